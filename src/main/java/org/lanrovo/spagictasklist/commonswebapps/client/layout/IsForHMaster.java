@@ -1,0 +1,7 @@
+package org.lanrovo.spagictasklist.commonswebapps.client.layout;
+
+/**
+ * Marker interface for Place objects that render into the HMaster region.
+ */
+public interface IsForHMaster {
+}
