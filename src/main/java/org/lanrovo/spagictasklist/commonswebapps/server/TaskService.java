@@ -609,7 +609,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 			// the empty FormData is returned below.
 			if (formId!=null)
 			{
-				Map<String,Properties> dictionaries = InfoService.getInstance().loadFormDictionaries(formId);  
+				List<VariableItemNamedCollection> dictionaries = InfoService.getInstance().loadFormDictionaries(formId);  
 				myFormData.setDictionaries(dictionaries);
 			}
 			
@@ -671,7 +671,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 			// id.
 			if ((formId==null) && (v.getFormId()!=null))
 			{
-				Map<String,Properties> dictionaries = InfoService.getInstance().loadFormDictionaries(v.getFormId());  
+				List<VariableItemNamedCollection> dictionaries = InfoService.getInstance().loadFormDictionaries(v.getFormId());  
 				myFormData.setDictionaries(dictionaries);
 			}
 

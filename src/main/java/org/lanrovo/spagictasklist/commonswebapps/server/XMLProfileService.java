@@ -102,7 +102,7 @@ public class XMLProfileService {
 
 	public List<String> getUsers() {
 		List<String> users = new ArrayList<String>();
-		users.addAll(userRolesMap.keySet());
+		users.addAll(userAttributesMap.keySet());
 		return users;
 	}
 	

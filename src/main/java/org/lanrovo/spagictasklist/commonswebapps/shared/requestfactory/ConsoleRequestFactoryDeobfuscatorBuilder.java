@@ -87,71 +87,71 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
     // org.lanrovo.spagictasklist.commonswebapps.shared.VariableItemNamedCollectionList -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionListProxy
     withClientToDomainMappings("org.lanrovo.spagictasklist.commonswebapps.shared.VariableItemNamedCollectionList", Arrays.asList("org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionListProxy"));
 
-    // [tB1Dozz0_scyPywvVb8nFzORkwM=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.AttachmentItemProxy
-    withRawTypeToken("tB1Dozz0_scyPywvVb8nFzORkwM=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.AttachmentItemProxy");
+    // [wTvOH2vn9L8LcEsTnqCdYvSoYag=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.AttachmentItemProxy
+    withRawTypeToken("wTvOH2vn9L8LcEsTnqCdYvSoYag=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.AttachmentItemProxy");
 
-    // [EB3F5Khwz6CzTb12SFXxAmzjIzY=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.CommunicationProxy
-    withRawTypeToken("EB3F5Khwz6CzTb12SFXxAmzjIzY=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.CommunicationProxy");
+    // [PGOYdEIpXLoUrJpiQvMPzgZ6W$8=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.CommunicationProxy
+    withRawTypeToken("PGOYdEIpXLoUrJpiQvMPzgZ6W$8=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.CommunicationProxy");
 
-    // [DFw1g4mSmYTdzlefbSBKexN6eN4=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.FilterValueProxy
-    withRawTypeToken("DFw1g4mSmYTdzlefbSBKexN6eN4=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.FilterValueProxy");
+    // [n001LjU3z_72d5yp57NwB7v4DZc=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.FilterValueProxy
+    withRawTypeToken("n001LjU3z_72d5yp57NwB7v4DZc=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.FilterValueProxy");
 
-    // [9zAngj$3pHda2Ym7lrdLTvq38yg=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.FormDataProxy
-    withRawTypeToken("9zAngj$3pHda2Ym7lrdLTvq38yg=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.FormDataProxy");
+    // [B33Kpuzxc52uoFxUvxr7gdeJvGg=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.FormDataProxy
+    withRawTypeToken("B33Kpuzxc52uoFxUvxr7gdeJvGg=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.FormDataProxy");
 
-    // [NSBoNL1rdh6IXNiP7jakkC4A1VE=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.GenericSearchFilterProxy
-    withRawTypeToken("NSBoNL1rdh6IXNiP7jakkC4A1VE=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.GenericSearchFilterProxy");
+    // [CvD4im$_CVyPm0rlq8pz2SyPKbE=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.GenericSearchFilterProxy
+    withRawTypeToken("CvD4im$_CVyPm0rlq8pz2SyPKbE=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.GenericSearchFilterProxy");
 
-    // [bB9qNNkYcCvK55FrFXTi5lmmj2w=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyDocItemProxy
-    withRawTypeToken("bB9qNNkYcCvK55FrFXTi5lmmj2w=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyDocItemProxy");
+    // [uHW4jTuEswEjPb6jisLbT2Jdu3I=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyDocItemProxy
+    withRawTypeToken("uHW4jTuEswEjPb6jisLbT2Jdu3I=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyDocItemProxy");
 
-    // [JY6a7e1yMbJjvq6GNhrQ9_UaLt4=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyResultProxy
-    withRawTypeToken("JY6a7e1yMbJjvq6GNhrQ9_UaLt4=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyResultProxy");
+    // [m5XPouznqJXRTj0Gga1l_L0dXdQ=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyResultProxy
+    withRawTypeToken("m5XPouznqJXRTj0Gga1l_L0dXdQ=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyResultProxy");
 
-    // [8JDbs7k4MFePP$D9$x3cM20G_Mc=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyServiceUserProxy
-    withRawTypeToken("8JDbs7k4MFePP$D9$x3cM20G_Mc=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyServiceUserProxy");
+    // [MGHSKZeqp10hpQ3xIi5Nwtvkb6Q=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyServiceUserProxy
+    withRawTypeToken("MGHSKZeqp10hpQ3xIi5Nwtvkb6Q=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyServiceUserProxy");
 
-    // [wC8we7iIouLaOGF7Fbfdnyi75a0=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.PagingInfoProxy
-    withRawTypeToken("wC8we7iIouLaOGF7Fbfdnyi75a0=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.PagingInfoProxy");
+    // [NZmEtzTcY6g4tUUdMZXCIsaixRw=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.PagingInfoProxy
+    withRawTypeToken("NZmEtzTcY6g4tUUdMZXCIsaixRw=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.PagingInfoProxy");
 
-    // [etKou94Big1EpXXJJUuV5CC_nAw=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessDetailProxy
-    withRawTypeToken("etKou94Big1EpXXJJUuV5CC_nAw=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessDetailProxy");
+    // [mA8r8rBjywBUzvTInjc_QEBzUvE=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessDetailProxy
+    withRawTypeToken("mA8r8rBjywBUzvTInjc_QEBzUvE=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessDetailProxy");
 
-    // [O2caVovSYxbGk_roerPHrtfyQP0=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceDetailProxy
-    withRawTypeToken("O2caVovSYxbGk_roerPHrtfyQP0=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceDetailProxy");
+    // [gdtPcvEjFXzcGl8cmGjWIwk$Yfk=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceDetailProxy
+    withRawTypeToken("gdtPcvEjFXzcGl8cmGjWIwk$Yfk=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceDetailProxy");
 
-    // [LCiPe1fMsiySe6zM$c9odQ$Myfw=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceListProxy
-    withRawTypeToken("LCiPe1fMsiySe6zM$c9odQ$Myfw=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceListProxy");
+    // [NqRqgjXi_$3R6BvH3MoH9Rm75G4=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceListProxy
+    withRawTypeToken("NqRqgjXi_$3R6BvH3MoH9Rm75G4=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceListProxy");
 
-    // [lVPSsts_erPrgkvnKpiDinHFcQw=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy
-    withRawTypeToken("lVPSsts_erPrgkvnKpiDinHFcQw=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy");
+    // [1_roBkvjoptVXNxtZej$olnl5Q4=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy
+    withRawTypeToken("1_roBkvjoptVXNxtZej$olnl5Q4=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy");
 
-    // [dkwdn0_Aq1nXyGDxj84OuuD0xVA=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.RequestFilterProxy
-    withRawTypeToken("dkwdn0_Aq1nXyGDxj84OuuD0xVA=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.RequestFilterProxy");
+    // [Sf4q7KUDw2wxUwM0if4UTssV2UQ=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.RequestFilterProxy
+    withRawTypeToken("Sf4q7KUDw2wxUwM0if4UTssV2UQ=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.RequestFilterProxy");
 
-    // [KhxAMCuVszWBW30CfqG7CkeDFcM=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ServerInfoProxy
-    withRawTypeToken("KhxAMCuVszWBW30CfqG7CkeDFcM=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ServerInfoProxy");
+    // [OqpR3lVmAOO_znVpY_nXmY$I6PA=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ServerInfoProxy
+    withRawTypeToken("OqpR3lVmAOO_znVpY_nXmY$I6PA=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ServerInfoProxy");
 
-    // [npBpZnMvyi9EBfEfoQA5SJ2TpaI=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.StringListProxy
-    withRawTypeToken("npBpZnMvyi9EBfEfoQA5SJ2TpaI=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.StringListProxy");
+    // [GZD_vX_qcbQbJSXU6wDZ7_nQcY4=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.StringListProxy
+    withRawTypeToken("GZD_vX_qcbQbJSXU6wDZ7_nQcY4=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.StringListProxy");
 
-    // [Uz3eqHHhD47hnCc4N1HWlpuAs6c=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskFormDetailProxy
-    withRawTypeToken("Uz3eqHHhD47hnCc4N1HWlpuAs6c=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskFormDetailProxy");
+    // [UE2xX3XLLxV$H$kWgukVQo9lddU=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskFormDetailProxy
+    withRawTypeToken("UE2xX3XLLxV$H$kWgukVQo9lddU=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskFormDetailProxy");
 
-    // [2t8oQ9oTHJmxo0_lE8d7tlFtYN4=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskListProxy
-    withRawTypeToken("2t8oQ9oTHJmxo0_lE8d7tlFtYN4=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskListProxy");
+    // [k6uWneunrq9rgB9GxTX0zT9gXqQ=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskListProxy
+    withRawTypeToken("k6uWneunrq9rgB9GxTX0zT9gXqQ=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskListProxy");
 
-    // [MlsJyj8GUaByc1Eqe9M2kEZ0t9U=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskProxy
-    withRawTypeToken("MlsJyj8GUaByc1Eqe9M2kEZ0t9U=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskProxy");
+    // [PPNx2hxCQ8c6wzg$JYwSmRi2nfg=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskProxy
+    withRawTypeToken("PPNx2hxCQ8c6wzg$JYwSmRi2nfg=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskProxy");
 
-    // [zzrKD6uWiBPO2xEd7rw44qqyqY0=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionListProxy
-    withRawTypeToken("zzrKD6uWiBPO2xEd7rw44qqyqY0=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionListProxy");
+    // [eXAAlDSmWKhv$07nusdE2qFPuy8=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionListProxy
+    withRawTypeToken("eXAAlDSmWKhv$07nusdE2qFPuy8=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionListProxy");
 
-    // [DyV7ag$udtEhfGoWjW_UzJzsG9k=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionProxy
-    withRawTypeToken("DyV7ag$udtEhfGoWjW_UzJzsG9k=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionProxy");
+    // [hPQslAvWRFu89Ky7QWmmQzn_Yqg=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionProxy
+    withRawTypeToken("hPQslAvWRFu89Ky7QWmmQzn_Yqg=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemNamedCollectionProxy");
 
-    // [PLNVdOnMdULMFsKw1tt2EvuIV$w=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemProxy
-    withRawTypeToken("PLNVdOnMdULMFsKw1tt2EvuIV$w=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemProxy");
+    // [txrdRVY_pNsQTIsQFELCYjbEfHA=] -> org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemProxy
+    withRawTypeToken("txrdRVY_pNsQTIsQFELCYjbEfHA=", "org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemProxy");
 
     // [8KVVbwaaAtl6KgQNlOTsLCp9TIU=] -> com.google.web.bindery.requestfactory.shared.ValueProxy
     withRawTypeToken("8KVVbwaaAtl6KgQNlOTsLCp9TIU=", "com.google.web.bindery.requestfactory.shared.ValueProxy");
@@ -160,7 +160,7 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
     withRawTypeToken("FXHD5YU0TiUl3uBaepdkYaowx9k=", "com.google.web.bindery.requestfactory.shared.BaseProxy");
 
 
-    // [MStB8KGAwHIzVckb1G$1Yy72PBs=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/ServerInfo; Request loadServerInfo(boolean);
+    // [6dx_urFq03gEQeH_5nQkBmmrAOc=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/ServerInfo; Request loadServerInfo(boolean);
     {
       // Descriptors use JVM type syntax, where Z is a primitive boolean, so "(Z)" is one boolean
       // parameter. The client descriptor always returns Request, while the domain descriptor
@@ -177,10 +177,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
       // The key must match exactly the token the client sends for loadServerInfo; a request with
       // any other token finds no entry here. If the method's name, parameters or context change,
       // the client's token changes too, so this key and both descriptors must be updated together.
-      withOperation(new OperationKey("MStB8KGAwHIzVckb1G$1Yy72PBs="), operation);
+      withOperation(new OperationKey("6dx_urFq03gEQeH_5nQkBmmrAOc="), operation);
     }
 
-    // [FPqdJhjSaWpwc4m542rrlvtmYls=] : Ljava/util/List; Request getUserOrganizations(String, boolean);
+    // [$bz1R1h3Vm65SMMbzSK7bkGr1yw=] : Ljava/util/List; Request getUserOrganizations(String, boolean);
     {
       // "(Ljava/lang/String;Z)" reads as (String, boolean). The return type is the raw
       // java.util.List because descriptors carry no generic arguments, so the element type cannot
@@ -195,10 +195,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
       // getUserOrganizations, getUserOrganizationRoles and getUserRoles share identical
       // descriptors and context, so only the method name and key tell them apart. Copying one of
       // these blocks without changing both would send calls to the wrong domain method.
-      withOperation(new OperationKey("FPqdJhjSaWpwc4m542rrlvtmYls="), operation);
+      withOperation(new OperationKey("$bz1R1h3Vm65SMMbzSK7bkGr1yw="), operation);
     }
 
-    // [9nd3$WOmCc6QZzKqDgYMeFDNqTM=] : Ljava/lang/Boolean; Request isBackOffice(String, String, String, boolean);
+    // [tXwgsHkOx5ySAbVydbgK3eyVsIo=] : Ljava/lang/Boolean; Request isBackOffice(String, String, String, boolean);
     {
       // Three Strings followed by Z, a primitive boolean, in that order. The domain method returns
       // the Boolean wrapper, which, unlike boolean, can be null.
@@ -209,10 +209,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("isBackOffice")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$DocRequest")
 	    .build();
-      withOperation(new OperationKey("9nd3$WOmCc6QZzKqDgYMeFDNqTM="), operation);
+      withOperation(new OperationKey("tXwgsHkOx5ySAbVydbgK3eyVsIo="), operation);
     }
 
-    // [HCPBdTkCPgbdpu0NzNeGh6wRBRs=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyServiceUser; Request getUserDetail(String);
+    // [BS32R3_i0JMQB1PUj0dUVLd9KJA=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyServiceUser; Request getUserDetail(String);
     {
       // getUserDetail and searchPortalUserByMail have the same descriptors, one String in and
       // MyServiceUser out, and the same DocRequest context. The method name alone selects which
@@ -224,10 +224,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getUserDetail")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$DocRequest")
 	    .build();
-      withOperation(new OperationKey("HCPBdTkCPgbdpu0NzNeGh6wRBRs="), operation);
+      withOperation(new OperationKey("BS32R3_i0JMQB1PUj0dUVLd9KJA="), operation);
     }
 
-    // [DvPAkKzehl$LvEjf6KY5c8$nBBo=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyServiceUser; Request searchPortalUserByMail(String);
+    // [_N_ixv1NdTO8jFBncAORGQzux7Y=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyServiceUser; Request searchPortalUserByMail(String);
     {
       OperationData operation =
         new OperationData.Builder()
@@ -236,10 +236,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("searchPortalUserByMail")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$DocRequest")
 	    .build();
-      withOperation(new OperationKey("DvPAkKzehl$LvEjf6KY5c8$nBBo="), operation);
+      withOperation(new OperationKey("_N_ixv1NdTO8jFBncAORGQzux7Y="), operation);
     }
 
-    // [rSXS2z4wbmnvVeVCmhR$KC8i$Po=] : Ljava/util/List; Request getUserOrganizationRoles(String, boolean);
+    // [YqxQy9B_3H7At1820j2xMTiIEsI=] : Ljava/util/List; Request getUserOrganizationRoles(String, boolean);
     {
       OperationData operation =
         new OperationData.Builder()
@@ -248,10 +248,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getUserOrganizationRoles")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$DocRequest")
 	    .build();
-      withOperation(new OperationKey("rSXS2z4wbmnvVeVCmhR$KC8i$Po="), operation);
+      withOperation(new OperationKey("YqxQy9B_3H7At1820j2xMTiIEsI="), operation);
     }
 
-    // [wPZYScYdL5VNX3oqqCxV1wu2suA=] : Ljava/util/List; Request getUserRoles(String, boolean);
+    // [0gLhrzrEKm2oDf91w1O2IflLgds=] : Ljava/util/List; Request getUserRoles(String, boolean);
     {
       OperationData operation =
         new OperationData.Builder()
@@ -260,10 +260,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getUserRoles")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$DocRequest")
 	    .build();
-      withOperation(new OperationKey("wPZYScYdL5VNX3oqqCxV1wu2suA="), operation);
+      withOperation(new OperationKey("0gLhrzrEKm2oDf91w1O2IflLgds="), operation);
     }
 
-    // [2Q$GHC8tuijD3V_HQSE3zD6Vs0k=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/ProcessDetail; Request loadProcessDetail(String, String, String);
+    // [HKwo2oICAFpb6cW2kc5a_7pZ3eY=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/ProcessDetail; Request loadProcessDetail(String, String, String);
     {
       // The request context is the binary name of a nested interface, so TaskListRequest follows a
       // $ rather than a dot. The dotted source form is a different string and would not name the
@@ -275,10 +275,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("loadProcessDetail")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("2Q$GHC8tuijD3V_HQSE3zD6Vs0k="), operation);
+      withOperation(new OperationKey("HKwo2oICAFpb6cW2kc5a_7pZ3eY="), operation);
     }
 
-    // [9LGvFyI9WpY9JQgkVaIEiaXrzDQ=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskFormDetail; Request getTaskFormDetail(String, Task, boolean, boolean, boolean);
+    // [1UZzZzjnedeOSoZZl_DHWc0Y7wU=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskFormDetail; Request getTaskFormDetail(String, Task, boolean, boolean, boolean);
     {
       // Here the two descriptors differ in a parameter. The client sends a TaskProxy where the
       // domain method takes org.lanrovo.spagictasklist.commons.shared.Task, the same pair
@@ -290,10 +290,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getTaskFormDetail")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("9LGvFyI9WpY9JQgkVaIEiaXrzDQ="), operation);
+      withOperation(new OperationKey("1UZzZzjnedeOSoZZl_DHWc0Y7wU="), operation);
     }
 
-    // [DiJHXy2hguwHJF4mZFhut6VcAXk=] : Ljava/util/List; Request getTaskListForActorAndAssignedToActor(String, String, String, String, GenericSearchFilter, GenericSearchFilter, GenericSearchFilter);
+    // [M6YaxK$gQ6ltlInaeHaINCJsfRk=] : Ljava/util/List; Request getTaskListForActorAndAssignedToActor(String, String, String, String, GenericSearchFilter, GenericSearchFilter, GenericSearchFilter);
     {
       // Seven parameters: four Strings, then three GenericSearchFilter values that are
       // GenericSearchFilterProxy on the client side. The descriptors fix the order, so arguments
@@ -307,10 +307,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .build();
       // This operation and getTaskListForActorAndAssignedToActorByTrackId have identical
       // descriptors and context. Each key must stay paired with its own method name.
-      withOperation(new OperationKey("DiJHXy2hguwHJF4mZFhut6VcAXk="), operation);
+      withOperation(new OperationKey("M6YaxK$gQ6ltlInaeHaINCJsfRk="), operation);
     }
 
-    // [GEeagnuU5f9hcLKM7nrFd49ouaM=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskListAssignedToActor(String, String, String, GenericSearchFilter);
+    // [3LORqqbUqNxsLPTqAOUAEUIJ5R4=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskListAssignedToActor(String, String, String, GenericSearchFilter);
     {
       // getTaskListAssignedToActor and getTaskListForActor share this exact descriptor pair: three
       // Strings and one filter, returning TaskList.
@@ -321,10 +321,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getTaskListAssignedToActor")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("GEeagnuU5f9hcLKM7nrFd49ouaM="), operation);
+      withOperation(new OperationKey("3LORqqbUqNxsLPTqAOUAEUIJ5R4="), operation);
     }
 
-    // [vL01JrZjdF3AMUMDkS428MXfr9E=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request abortOnCancelRequest(Long, String);
+    // [TeODSwhnUz$X1Ye$nqGvRXYfwzM=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request abortOnCancelRequest(Long, String);
     {
       // Ljava/lang/Long; is the boxed Long, not the primitive J, so the first argument may be
       // null. Compare setGlobalVariable, whose last parameter is a primitive long.
@@ -335,10 +335,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("abortOnCancelRequest")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("vL01JrZjdF3AMUMDkS428MXfr9E="), operation);
+      withOperation(new OperationKey("TeODSwhnUz$X1Ye$nqGvRXYfwzM="), operation);
     }
 
-    // [eOUIg_rCWdRa__NBCcVzObn2YXU=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskListAssignedByRole(String, String, String, String, GenericSearchFilter);
+    // [sQk_BUJ2a4LGAzTl1uapGMf9OG0=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskListAssignedByRole(String, String, String, String, GenericSearchFilter);
     {
       // Same shape as getTaskListAssignedToActor with one more leading String: four Strings, then
       // the filter.
@@ -349,10 +349,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getTaskListAssignedByRole")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("eOUIg_rCWdRa__NBCcVzObn2YXU="), operation);
+      withOperation(new OperationKey("sQk_BUJ2a4LGAzTl1uapGMf9OG0="), operation);
     }
 
-    // [zolkCGkmCBG7M6TpkhuVoFmAX_U=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/StringList; Request getAttachmentNamesForProcessInstance(Long);
+    // [Gljwxj3ciPNvp$lCehJpbxwzp9E=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/StringList; Request getAttachmentNamesForProcessInstance(Long);
     {
       // Returns StringList, a type with its own proxy mapping and type token above, rather than a
       // raw List.
@@ -363,10 +363,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getAttachmentNamesForProcessInstance")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("zolkCGkmCBG7M6TpkhuVoFmAX_U="), operation);
+      withOperation(new OperationKey("Gljwxj3ciPNvp$lCehJpbxwzp9E="), operation);
     }
 
-    // [GK3UWSw$WtZLmo8YLrhKEC1ScEo=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request rejectTask(String, Task);
+    // [bVdD263RJ0RgqSCWe2JZXMkgd5I=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request rejectTask(String, Task);
     {
       // rejectTask and acceptTask have identical descriptors, a String plus TaskProxy on the
       // client and Task on the domain side. They differ only in method name and key.
@@ -377,10 +377,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("rejectTask")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("GK3UWSw$WtZLmo8YLrhKEC1ScEo="), operation);
+      withOperation(new OperationKey("bVdD263RJ0RgqSCWe2JZXMkgd5I="), operation);
     }
 
-    // [DZG_6CCX9xl8CQ7Ha5fQyLVadSg=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskListForActor(String, String, String, GenericSearchFilter);
+    // [$3IalX5rUx_uF38uKrSn5c7YrGw=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskListForActor(String, String, String, GenericSearchFilter);
     {
       OperationData operation =
         new OperationData.Builder()
@@ -389,10 +389,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getTaskListForActor")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("DZG_6CCX9xl8CQ7Ha5fQyLVadSg="), operation);
+      withOperation(new OperationKey("$3IalX5rUx_uF38uKrSn5c7YrGw="), operation);
     }
 
-    // [WkpN3j64zhZdy2IdrNnOmcQevdM=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request setCommunicationsInProcess(Long, String, boolean);
+    // [UMDXKFbwUDfvUyP4aNNP3h5zLyU=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request setCommunicationsInProcess(Long, String, boolean);
     {
       // (Long, String, boolean): a boxed Long, a String and a primitive boolean Z.
       OperationData operation =
@@ -402,10 +402,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("setCommunicationsInProcess")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("WkpN3j64zhZdy2IdrNnOmcQevdM="), operation);
+      withOperation(new OperationKey("UMDXKFbwUDfvUyP4aNNP3h5zLyU="), operation);
     }
 
-    // [_JKoNUqglHXkPka6k5EWd$YjUDU=] : Ljava/util/List; Request getTaskListForActorAndAssignedToActorByTrackId(String, String, String, String, GenericSearchFilter, GenericSearchFilter, GenericSearchFilter);
+    // [mW0ge8fvb1Lwosl0gMVJWY4FhaU=] : Ljava/util/List; Request getTaskListForActorAndAssignedToActorByTrackId(String, String, String, String, GenericSearchFilter, GenericSearchFilter, GenericSearchFilter);
     {
       OperationData operation =
         new OperationData.Builder()
@@ -414,10 +414,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getTaskListForActorAndAssignedToActorByTrackId")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("_JKoNUqglHXkPka6k5EWd$YjUDU="), operation);
+      withOperation(new OperationKey("mW0ge8fvb1Lwosl0gMVJWY4FhaU="), operation);
     }
 
-    // [KERMDnAKKg$pJ2iTLFWZAIsRLnA=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request acceptTask(String, Task);
+    // [xEQazvBiprTYGIDyd_$Dq$GHCpk=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request acceptTask(String, Task);
     {
       OperationData operation =
         new OperationData.Builder()
@@ -426,10 +426,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("acceptTask")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("KERMDnAKKg$pJ2iTLFWZAIsRLnA="), operation);
+      withOperation(new OperationKey("xEQazvBiprTYGIDyd_$Dq$GHCpk="), operation);
     }
 
-    // [662XBHDio72lluoqWriCFBJ2CNU=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskList(String, GenericSearchFilter);
+    // [eb1Hhga5gY5xZvq5XhKgdJjRD3M=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskList(String, GenericSearchFilter);
     {
       // getTaskList takes only a String and one filter. Its key is distinct from the other
       // TaskList queries, whose names and parameter lists differ.
@@ -440,10 +440,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getTaskList")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("662XBHDio72lluoqWriCFBJ2CNU="), operation);
+      withOperation(new OperationKey("eb1Hhga5gY5xZvq5XhKgdJjRD3M="), operation);
     }
 
-    // [XMnJqWbP6ZBVj6XUBldSp61a288=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request startProcess(String, String, String);
+    // [YS3dy827cZDGZvwhjBqvj3Gqzao=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request startProcess(String, String, String);
     {
       // The client descriptor is the same as loadProcessDetail's, three Strings returning Request.
       // Only the domain return type, MyResult here, and the method name separate the two.
@@ -454,10 +454,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("startProcess")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("XMnJqWbP6ZBVj6XUBldSp61a288="), operation);
+      withOperation(new OperationKey("YS3dy827cZDGZvwhjBqvj3Gqzao="), operation);
     }
 
-    // [7JAQwDuwgDgMfz6h36cKA_TKA3Q=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request setGlobalVariable(String, String, long);
+    // [8nvvPz8WcPvrW3CZ6VhQijESVQk=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request setGlobalVariable(String, String, long);
     {
       // J is the descriptor letter for a primitive long, so
       // "(Ljava/lang/String;Ljava/lang/String;J)" is (String, String, long), and the last argument
@@ -469,10 +469,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("setGlobalVariable")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("7JAQwDuwgDgMfz6h36cKA_TKA3Q="), operation);
+      withOperation(new OperationKey("8nvvPz8WcPvrW3CZ6VhQijESVQk="), operation);
     }
 
-    // [E5qdLNbxmnVVKXiDadrGORItwkY=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/ProcessInstanceDetail; Request getProcessInstanceDetail(String, ProcessInstance, boolean, boolean);
+    // [1EnN$Qz2$3s16jQzoZ6972cDtu8=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/ProcessInstanceDetail; Request getProcessInstanceDetail(String, ProcessInstance, boolean, boolean);
     {
       // The second parameter pairs ProcessInstanceProxy with
       // org.lanrovo.spagictasklist.commons.shared.ProcessInstance, matching the domain mapping
@@ -484,10 +484,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getProcessInstanceDetail")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("E5qdLNbxmnVVKXiDadrGORItwkY="), operation);
+      withOperation(new OperationKey("1EnN$Qz2$3s16jQzoZ6972cDtu8="), operation);
     }
 
-    // [8Y7Qu3JY6iWywcpTqcu1OqGWbN8=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request executeTask(String, Task, List);
+    // [HKsEQPY8Uxv_1doNNTiJV4bSaUM=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request executeTask(String, Task, List);
     {
       // The third parameter is a raw java.util.List on both sides. Its element type is not
       // recorded, so this entry alone does not say what the list holds.
@@ -498,10 +498,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("executeTask")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("8Y7Qu3JY6iWywcpTqcu1OqGWbN8="), operation);
+      withOperation(new OperationKey("HKsEQPY8Uxv_1doNNTiJV4bSaUM="), operation);
     }
 
-    // [wtgd5jvXLsQRNwTZCZGhF5InZYU=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/ProcessInstanceList; Request getProcessInstancesByActor(String, String, boolean);
+    // [alwIcfpUBP3WVOvm1G6xv5R8Zv8=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/ProcessInstanceList; Request getProcessInstancesByActor(String, String, boolean);
     {
       // (String, String, boolean), returning ProcessInstanceList, which has its own proxy mapping
       // above.
@@ -512,10 +512,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getProcessInstancesByActor")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("wtgd5jvXLsQRNwTZCZGhF5InZYU="), operation);
+      withOperation(new OperationKey("alwIcfpUBP3WVOvm1G6xv5R8Zv8="), operation);
     }
 
-    // [j469IReHPHD2VL8M9O7gWK1a1Ew=] : Ljava/util/List; Request getProcessConfigurations(String);
+    // [2MCf1m9tqGqnqIqNwvHDIDBhbZE=] : Ljava/util/List; Request getProcessConfigurations(String);
     {
       // Returns a raw List, so, as with the other List-returning operations, the element type is
       // not visible here.
@@ -526,10 +526,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getProcessConfigurations")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("j469IReHPHD2VL8M9O7gWK1a1Ew="), operation);
+      withOperation(new OperationKey("2MCf1m9tqGqnqIqNwvHDIDBhbZE="), operation);
     }
 
-    // [ZalGu5KWW2cIoCIhrB_oEMC$FUI=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/FormData; Request getFormData(Task);
+    // [SIltO6GLTM3JMfnJXXXwA0z236I=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/FormData; Request getFormData(Task);
     {
       // The only parameter is TaskProxy on the client and Task on the domain side. Unlike the
       // other Task operations, no String comes first.
@@ -540,10 +540,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getFormData")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("ZalGu5KWW2cIoCIhrB_oEMC$FUI="), operation);
+      withOperation(new OperationKey("SIltO6GLTM3JMfnJXXXwA0z236I="), operation);
     }
 
-    // [VKnBb0cT6ASfHiOJI1sEDmpq84g=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskListForProcessInstance(String, Long);
+    // [gnMZa1lRwfWxcBOAPQhNBK5yONE=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/TaskList; Request getTaskListForProcessInstance(String, Long);
     {
       // (String, Long): the boxed Long may be null, unlike a primitive J parameter.
       OperationData operation =
@@ -553,10 +553,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getTaskListForProcessInstance")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("VKnBb0cT6ASfHiOJI1sEDmpq84g="), operation);
+      withOperation(new OperationKey("gnMZa1lRwfWxcBOAPQhNBK5yONE="), operation);
     }
 
-    // [sMBQaAXWSEa4_BKw$UbnO0q0yq8=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request setMyDocsInProcess(Long, List);
+    // [TNd90MsOYfB3feFaD9UL1ltEzuo=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request setMyDocsInProcess(Long, List);
     {
       // A boxed Long, then a raw List whose element type the descriptor does not record.
       OperationData operation =
@@ -566,10 +566,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("setMyDocsInProcess")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("sMBQaAXWSEa4_BKw$UbnO0q0yq8="), operation);
+      withOperation(new OperationKey("TNd90MsOYfB3feFaD9UL1ltEzuo="), operation);
     }
 
-    // [1hxx24tF2CDV$yW8LdzEffJ8bOM=] : Ljava/util/List; Request getProcesses();
+    // [p_pQX1zzcQr6M9r6DKO$XR6_16I=] : Ljava/util/List; Request getProcesses();
     {
       // "()" means no parameters. The client side still returns Request, and the domain side
       // returns a raw List.
@@ -580,10 +580,10 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .withMethodName("getProcesses")
 	    .withRequestContext("org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory$TaskListRequest")
 	    .build();
-      withOperation(new OperationKey("1hxx24tF2CDV$yW8LdzEffJ8bOM="), operation);
+      withOperation(new OperationKey("p_pQX1zzcQr6M9r6DKO$XR6_16I="), operation);
     }
 
-    // [6Kyf_A2pbIw0uaILn6oNtoaC5Ns=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request abort(Long);
+    // [UcvoNLF03$yJLjtf64uU4mwn5_4=] : Lorg/lanrovo/spagictasklist/commonswebapps/shared/MyResult; Request abort(Long);
     {
       // A single boxed Long. abort and abortOnCancelRequest are separate operations with separate
       // keys, and the latter takes an extra String.
@@ -596,7 +596,7 @@ public final class ConsoleRequestFactoryDeobfuscatorBuilder extends Deobfuscator
 	    .build();
       // Last registration. All 24 TaskListRequest operations, together with the 6 DocRequest ones
       // and the 1 InfoRequest one, are in place before the constructor returns.
-      withOperation(new OperationKey("6Kyf_A2pbIw0uaILn6oNtoaC5Ns="), operation);
+      withOperation(new OperationKey("UcvoNLF03$yJLjtf64uU4mwn5_4="), operation);
     }
   }
 }

@@ -1,0 +1,28 @@
+package org.lanrovo.spagictasklist.commonswebapps.server;
+
+import com.google.web.bindery.requestfactory.shared.Receiver;
+import com.google.web.bindery.requestfactory.shared.Request;
+import com.google.web.bindery.requestfactory.shared.ServerFailure;
+
+/** Fires a RequestFactory request and answers its result, or throws the server's failure. */
+public class Calls {
+
+	public static <T> T fire(Request<T> request) {
+		Object[] result = new Object[2];
+		request.fire(new Receiver<T>() {
+			public void onSuccess(T response) {
+				result[0] = response;
+			}
+
+			public void onFailure(ServerFailure error) {
+				result[1] = error.getMessage();
+			}
+		});
+		if (result[1] != null) {
+			throw new IllegalStateException((String) result[1]);
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+}
