@@ -43,13 +43,18 @@ public class QueryAPI {
 		return null;
 	}
 
-	/** The instance's variables named like a field of the task's form. */
+	/** For each field of the task's form, the value of the same name in an earlier form of the instance, or its variable. */
 	public Map<String, String> getPrefilledValuesForTask(long processInstanceId, String taskName, String actor) {
 		ProcessInstance pi = EngineStore.existingInstance(processInstanceId);
 		Task task = pi.getProcess().task(taskName, pi.variables.get("CONFIGURATION"));
 		Map<String, String> values = new HashMap<String, String>();
 		if (task != null && task.getSchemaDefinition() != null && task.getSchemaDefinition().getFields() != null) {
 			for (Field f : task.getSchemaDefinition().getFields()) {
+				for (FormData formData : pi.formData) {
+					if (!taskName.equals(formData.getTaskName()) && formData.getFormValues() != null && formData.getFormValues().containsKey(f.getId())) {
+						values.put(f.getId(), formData.getFormValues().get(f.getId()));
+					}
+				}
 				if (pi.variables.containsKey(f.getId())) {
 					values.put(f.getId(), pi.variables.get(f.getId()));
 				}

@@ -231,6 +231,11 @@ public abstract class AbstractTaskExecutorServlet extends HttpServlet
             
             response.getWriter().append(buildOkResponse(pid));
         }
+        catch (EServiceException e)
+        {
+            // a field that fails validation is named to the user
+            response.getWriter().append(e.getMessage());
+        }
         catch (Exception e)
         {
             aLog.error(e.getMessage(), e);
@@ -314,7 +319,7 @@ public abstract class AbstractTaskExecutorServlet extends HttpServlet
             {
                 if (rows[i] != null)
                 {
-                    String[] items = rows[i].split("(\\|\\*\\|)");
+                    String[] items = rows[i].split("(\\|\\*\\|)", -1);
                     String id = null;
                     String name = null;
                     String title = null;

@@ -243,7 +243,7 @@ public class InfoService {
 				String fileName = children[i].getName();
 
 				//check formId exists
-				if (fileName.endsWith(".properties") && 
+				if (fileName.endsWith(".properties") && formId != null && 
 						(fileName.toLowerCase().startsWith (formId.toLowerCase() + ".mtd_labels") ||
 								fileName.toLowerCase().startsWith (formId.toLowerCase() + "_labels_"))) {
 

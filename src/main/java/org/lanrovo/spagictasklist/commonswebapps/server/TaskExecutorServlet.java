@@ -146,7 +146,7 @@ public class TaskExecutorServlet extends AbstractTaskExecutorServlet {
 							d.getLength(), d.getPrecision(), d.isMandatory(),
 							d.getDateFormat(), sd.getId(), locale);
 					if (str != null) {						
-						throw new Exception(str);
+						throw new EServiceException(str);
 					}
 				}
 			}				

@@ -1232,6 +1232,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 									defaults = taskDetail.getDefaultValues();
 									if (defaults==null) {
 										defaults = new ArrayList<VariableItem>();
+										taskDetail.setDefaultValues(defaults);
 									}
 									defaults.add(new VariableItem(field.getId(), attachmentItem.getDisplayName()));
 									break;
@@ -1560,10 +1561,10 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 				t.setFormType(getCachedFormType(t));
 			}
 			
-			paginateTasklistLocally(listAvailable, genericSearchFilterForActor);
-			paginateTasklistLocally(listAssigned, genericSearchFilterAssignedToActor);
+			listAvailable = paginateTasklistLocally(listAvailable, genericSearchFilterForActor);
+			listAssigned = paginateTasklistLocally(listAssigned, genericSearchFilterAssignedToActor);
 			if(role !=null && genericSearchFilterAssignedByRole != null)
-			paginateTasklistLocally(listAssignedByRole, genericSearchFilterAssignedByRole);
+			listAssignedByRole = paginateTasklistLocally(listAssignedByRole, genericSearchFilterAssignedByRole);
 			
 			TaskList assigned = new TaskList();	
 			assigned.setTasks(listAssigned);
