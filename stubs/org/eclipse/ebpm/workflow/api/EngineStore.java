@@ -162,9 +162,9 @@ class EngineStore {
 		}
 	}
 
-	/** Keeps one submission per task name: the latest. */
+	/** Keeps one submission per task name: the latest. A form of no task has nothing to be kept under. */
 	static void storeFormData(ProcessInstance pi, Task task, String taskName, FormData formData) {
-		if (formData == null) {
+		if (formData == null || taskName == null) {
 			return;
 		}
 		formData.setTaskName(taskName);
