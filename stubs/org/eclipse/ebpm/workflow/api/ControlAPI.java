@@ -140,7 +140,31 @@ public class ControlAPI {
 		return task.getTaskName();
 	}
 
+	/** Saves or completes the form a PDF sent back, and answers the PDF of what was kept. */
 	public IPortableDocumentFormatDocument handleSubmittedXMLData(String xml, String mode) {
-		throw new SpagicWorkflowException("PDF forms are not rendered by this engine");
+		Map<String, String> fields = PdfForm.fields(xml);
+		String actor = fields.remove("actorId");
+		FormData formData = new FormData();
+		formData.setActor(actor);
+		formData.setFormValues(fields);
+		if (!fields.containsKey("processInstanceId")) {
+			List<Variable> variables = new ArrayList<Variable>();
+			for (String name : new ArrayList<String>(fields.keySet())) {
+				if (name.startsWith("variable.")) {
+					variables.add(new Variable(name.substring("variable.".length()), fields.remove(name)));
+				}
+			}
+			ProcessInstance pi = EngineStore.start(fields.remove("processName"), actor, variables.toArray(new Variable[0]), null, formData);
+			return new QueryAPI().getFilledPDF(pi.getProcessInstanceId(), pi.getProcess().getProcessId(), formData.getTaskName());
+		}
+		ProcessInstance pi = EngineStore.existingInstance(Long.valueOf(fields.remove("processInstanceId")));
+		TaskInstance ti = EngineStore.taskInstance(Long.valueOf(fields.remove("taskInstanceId")));
+		formData.setFormId(ti.task.getSchemaDefinition().getId());
+		if ("complete".equals(mode)) {
+			EngineStore.complete(ti, actor, null, formData, null);
+			return new QueryAPI().getFilledPDF(pi.getProcessInstanceId(), pi.getProcess().getProcessId(), ti.getTaskName());
+		}
+		EngineStore.storeFormData(pi, ti.task, ti.getTaskName(), formData);
+		return new QueryAPI().getPDF(actor, pi.getProcessInstanceId(), ti.getTaskInstanceId(), null, null);
 	}
 }

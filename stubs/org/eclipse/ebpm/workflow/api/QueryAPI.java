@@ -5,6 +5,7 @@
 package org.eclipse.ebpm.workflow.api;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -147,17 +148,42 @@ public class QueryAPI {
 		return available(ti, actor) || assigned(ti, actor);
 	}
 
+	/** The read-only PDF of a task's submitted form. */
 	public IPortableDocumentFormatDocument getFilledPDF(Long processInstanceId, Long processId, String taskName) {
-		throw new SpagicWorkflowException("PDF forms are not rendered by this engine");
+		ProcessInstance pi = EngineStore.existingInstance(processInstanceId);
+		FormData submitted = new ControlAPI().getFormData(processInstanceId, taskName);
+		Map<String, String> ids = new LinkedHashMap<String, String>();
+		ids.put("processInstanceId", String.valueOf(processInstanceId));
+		return new PdfForm(pi.getProcess().task(taskName, pi.variables.get("CONFIGURATION")), submitted == null ? null : submitted.getFormValues(), ids,
+				null, null);
 	}
 
+	/** The start form; the start variables travel in it as fields named variable.NAME. */
 	public IPortableDocumentFormatDocument getStartPDFWithConfiguration(String actor, String processName, String saveUrl, String completeUrl,
 			String configuration, Variable[] variables) {
-		throw new SpagicWorkflowException("PDF forms are not rendered by this engine");
+		Map<String, String> ids = new LinkedHashMap<String, String>();
+		ids.put("processName", processName);
+		ids.put("actorId", actor == null ? "" : actor);
+		ids.put("variable.CONFIGURATION", configuration == null ? "" : configuration);
+		for (Variable v : variables == null ? new Variable[0] : variables) {
+			ids.put("variable." + v.getName(), String.valueOf(v.getValue()));
+		}
+		return new PdfForm(EngineStore.process(processName).startTask(configuration), null, ids, saveUrl, completeUrl);
 	}
 
+	/** A task's form with the values saved so far. */
 	public IPortableDocumentFormatDocument getPDF(String actor, Long processInstanceId, Long taskInstanceId, String saveUrl, String completeUrl) {
-		throw new SpagicWorkflowException("PDF forms are not rendered by this engine");
+		TaskInstance ti = EngineStore.taskInstance(taskInstanceId);
+		Map<String, String> values = getPrefilledValuesForTask(ti.getProcessInstanceId(), ti.getTaskName(), actor);
+		FormData saved = new ControlAPI().getFormData(ti.getProcessInstanceId(), ti.getTaskName());
+		if (saved != null && saved.getFormValues() != null) {
+			values.putAll(saved.getFormValues());
+		}
+		Map<String, String> ids = new LinkedHashMap<String, String>();
+		ids.put("processInstanceId", String.valueOf(ti.getProcessInstanceId()));
+		ids.put("taskInstanceId", String.valueOf(ti.getTaskInstanceId()));
+		ids.put("actorId", actor == null ? "" : actor);
+		return new PdfForm(ti.task, values, ids, saveUrl, completeUrl);
 	}
 
 	private static boolean available(TaskInstance ti, String actor) {

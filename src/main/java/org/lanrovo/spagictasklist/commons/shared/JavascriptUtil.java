@@ -103,7 +103,7 @@ public class JavascriptUtil {
 	public static void downloadPdfWindowMobile(String processId, String processInstanceId, String taskName, String taskInstanceId) {
 		final JavaScriptObject parameterNames = createArray();
 		final JavaScriptObject parameterValues = createArray();
-		String action = "http://172.27.7.127:8888/PdfFormLoadServlet";
+		String action = "../PdfFormLoadServlet";
 		
 		pushArray(parameterNames, "processId");
 		pushArray(parameterValues, processId);

@@ -142,8 +142,8 @@ public class PdfFormLoadServlet  extends HttpServlet {
 
 			// headers must be set before the body is written and the response committed
 			String fileName = "Doc.pdf";
-			response.setHeader("Cache-Control: ", "");
-			response.setHeader("Pragma: ", "");
+			response.setHeader("Cache-Control", "");
+			response.setHeader("Pragma", "");
 			response.setHeader("content-disposition","inline; filename="+fileName);
 			response.setContentType("application/pdf");
 

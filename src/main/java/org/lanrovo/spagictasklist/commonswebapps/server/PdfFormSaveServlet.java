@@ -68,19 +68,21 @@ public class PdfFormSaveServlet extends HttpServlet {
 				byte[] buf = new byte[4096];
 				int read;
 
+				// headers must be set before the body is written and the response committed
+				String fileName = "Doc.pdf";
+
+				response.setHeader("Cache-Control", "");
+				response.setHeader("Pragma", "");
+				response.setHeader("content-disposition",
+						"inline; filename=" + fileName);
+				response.setContentType("application/pdf");
+
 				while ((read = is.read(buf)) > -1)
 					response.getOutputStream().write(buf, 0, read);
 
 				buf = null;
 				response.getOutputStream().flush();
 				response.getOutputStream().close();
-
-				String fileName = "Doc.pdf";
-
-				response.setHeader("Cache-Control: ", "");
-				response.setHeader("Pragma: ", "");
-				response.setHeader("content-disposition",
-						"inline; filename=" + fileName);
 			}
 		} catch (Exception e) {
 			aLog.error(e.getMessage(), e);
