@@ -12,10 +12,10 @@ public class Field {
 	private String type;
 	private boolean mandatory;
 	private String defaultValue;
-	private boolean editable = true;
+	private Boolean editable;
 	private String validator;
 	private boolean primaryField;
-	private boolean renderLabel = true;
+	private Boolean renderLabel;
 	private int precision;
 	private int length;
 	private String renderAs;

@@ -110,7 +110,7 @@ public abstract class CalendarWidget extends Composite implements ClickListener,
     
     private final NavBar navbar = new NavBar(this);
     private final DockPanel outer = new DockPanel();
-    private final Grid grid = new Grid(6, 7){
+    private final Grid grid = new Grid(7, 7){
         // After the normal clear, the cell element is emptied directly, so nothing remains whether
         // it held a widget or text.
         public boolean clearCell(int row, int column){
@@ -376,7 +376,7 @@ public abstract class CalendarWidget extends Composite implements ClickListener,
        int firstDay = new Date(year - 1900, month, 1).getDay();
        int numOfDays = getDaysInMonth(year, month);
        int j = 0;
-       for(int i = 1; i < 6; i++){
+       for(int i = 1; i < 7; i++){
           for(int k = 0; k < 7; k++, j++){
              // j counts cells from the first day row. When the month starts on a Wednesday (getDay
              // 3), cell j=3 shows 1, and earlier cells stay empty.

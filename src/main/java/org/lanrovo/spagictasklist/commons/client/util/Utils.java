@@ -1053,11 +1053,10 @@ public class Utils {
 
 					}
 
-					tableRowsInfo.put(k + "", tableDynamicFormWidget);
-
 					int count = 0;
 					// The new row goes below all existing rows, so its grid index is k+1.
 					int rowCount = flexGrid.getRowCount();
+					tableRowsInfo.put(rowCount + "", tableDynamicFormWidget);
 
 					for (DynamicFormRow dynamicFormRow : tableDynamicFormWidget) {
 
@@ -2274,7 +2273,7 @@ public class Utils {
 				}
 				// now here I have to check if it's a number and correctly set
 				// the precision if necessary
-				if ("Double".equals(type) && iPrecision > 0 && ((TextBox) text).getValue() != null && !"".equals(((TextBox) text).getValue().trim())) {
+				if (error == null && "Double".equals(type) && iPrecision > 0 && ((TextBox) text).getValue() != null && !"".equals(((TextBox) text).getValue().trim())) {
 					// I have to convert the value to a human form with the real
 					// precision
 					String value = ((TextBox) text).getValue().trim();
@@ -2311,8 +2310,8 @@ public class Utils {
 			public void onKeyUp(KeyUpEvent event) {
 				String error = null;
 
-				if (text instanceof DateBox) {
-					error = Utils.checkField(((DateBox) text).getTextBox().getValue(), label.getText(), type, validator, iLength, iPrecision, isMandatory,
+				if (text instanceof MyServiceDateBox) {
+					error = Utils.checkField(((MyServiceDateBox) text).getTextBox().getValue(), label.getText(), type, validator, iLength, iPrecision, isMandatory,
 							dateFormat);
 				} else {
 					error = Utils.checkField(((TextBoxBase) text).getValue(), label.getText(), type, validator, iLength, iPrecision, isMandatory, null);
@@ -2485,6 +2484,8 @@ public class Utils {
 					}
 				} else if (w instanceof MyServiceFileUpload) {
 					value = ((MyServiceFileUpload) w).getStringValue();
+				} else if (w instanceof Hidden) {
+					value = ((Hidden) w).getValue();
 				} else if (row.isTable()) {
 					// if a row is a table, so I get the tableRowsInfo values
 					// and search into them instead

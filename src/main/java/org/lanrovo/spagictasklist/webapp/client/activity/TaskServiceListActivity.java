@@ -376,9 +376,9 @@ public class TaskServiceListActivity extends AbstractActivity implements TaskSer
 		ConsoleRequestFactory requests = injector.getConsoleRequestFactory();
 		
 		ConsoleRequestFactory.TaskListRequest context = requests.getTaskListRequest();
-		// The actor comes from the shared service cache, not from a parameter. The three flags are
-		// passed to the server unchanged.
-		context.getTaskFormDetail(MyServiceCacheSingleton.INSTANCE.getActor(), task, true, true, true).fire(new ConsoleReceiver<TaskFormDetailProxy>() {
+		// The actor is the one logged in the view. The three flags are passed to the server
+		// unchanged.
+		context.getTaskFormDetail(view.getActor(), task, true, true, true).fire(new ConsoleReceiver<TaskFormDetailProxy>() {
 			@Override
             public void onSuccess(TaskFormDetailProxy response) {
 				super.onSuccess(response);

@@ -222,7 +222,7 @@ public class DynamicFormWidget extends VerticalPanel {
 					flexTable = new FlexTable();
 					rowIdx = 0;
 				}else{				
-					if(row.isTable()){
+					if(row.isTable() && !gruppiInseriti.contains(groupId)){
 						formPanelSection.add(flexTable);
 						formPanelSection.add(row.getWidgets().get(1));
 						flexTable = new FlexTable();

@@ -39,8 +39,8 @@ public class WizardPanel extends VerticalPanel{
 
 		labelTraIbottoni = new Label("");
 
-		String backArrow = LocaleInfo.getCurrentLocale().isRTL() ? "../images/arrow_left_green.png" : "../images/arrow_right_green.png";
-		String forwardArrow = LocaleInfo.getCurrentLocale().isRTL() ? "../images/arrow_right_green.png" : "../images/arrow_left_green.png";
+		String backArrow = LocaleInfo.getCurrentLocale().isRTL() ? "../images/arrow_right_green.png" : "../images/arrow_left_green.png";
+		String forwardArrow = LocaleInfo.getCurrentLocale().isRTL() ? "../images/arrow_left_green.png" : "../images/arrow_right_green.png";
 		backButton =  new PushButton(new Image(GWT.getModuleBaseURL() +  backArrow));
 		backButton.setStyleName("bottone-generico-wiz");
 		backButton.setTitle(MESSAGES.previous());
@@ -142,7 +142,7 @@ public class WizardPanel extends VerticalPanel{
 	}
 
 	public void addFinalButtons(HorizontalPanel buttonsPanel){
-		buttonsPanel.setVisible(false);
+		buttonsPanel.setVisible(currentStepIndex == widgetPanels.size() - 1);
 		this.buttonsPanel=buttonsPanel;
 		add(buttonsPanel);
 		add(buttonsPanel);
