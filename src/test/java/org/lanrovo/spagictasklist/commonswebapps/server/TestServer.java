@@ -27,7 +27,7 @@ public class TestServer {
 	public static synchronized String base() throws Exception {
 		if (base == null) {
 			Server server = new Server(0);
-			WebAppContext context = new WebAppContext("src/main/webapp", "/");
+			WebAppContext context = new WebAppContext(System.getProperty("webapp", "src/main/webapp"), "/");
 			context.setParentLoaderPriority(true);
 			server.setHandler(context);
 			server.start();

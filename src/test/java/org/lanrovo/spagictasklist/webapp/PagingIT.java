@@ -1,0 +1,41 @@
+package org.lanrovo.spagictasklist.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
+import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
+import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.Select;
+
+/** Paging and sorting the lists in the browser. */
+public class PagingIT extends Browser {
+
+	@Test
+	public void refreshPageAndSortTheLists() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			start("paolo", "INFO_REQUEST");
+		}
+		login("paolo");
+		assertEquals(10, rows(0).size());
+		String firstPage = rows(0).get(0).getText();
+		click(By.xpath("(//button[normalize-space(.)='>|'])[1]"));
+		wait.until(d -> !rows(0).get(0).getText().equals(firstPage));
+		assertTrue(rows(0).size() < 10);
+		click(By.xpath("(//button[normalize-space(.)='|<'])[1]"));
+		wait.until(d -> rows(0).get(0).getText().equals(firstPage));
+		click(By.xpath("(//button[normalize-space(.)='>'])[1]"));
+		wait.until(d -> !rows(0).get(0).getText().equals(firstPage));
+		click(By.xpath("(//button[normalize-space(.)='<'])[1]"));
+		wait.until(d -> rows(0).get(0).getText().equals(firstPage));
+		click(By.xpath("(//th[normalize-space(.)='Creation date'])[1]"));
+		wait.until(d -> !rows(0).get(0).getText().equals(firstPage));
+		click(button("Refresh"));
+		assertEquals(10, rows(0).size());
+	}
+}
