@@ -79,6 +79,10 @@ public class QueryAPI {
 	public Map<String, String> getTaskAttributes(long processId, String taskName) {
 		Task task = getHumanTaskWithName(processId, taskName);
 		Map<String, String> attributes = new HashMap<String, String>();
+		attributes.put("FormType", String.valueOf(task.getFormType()));
+		attributes.put("TimerType", "RelativeExpirationTimer");
+		attributes.put("ExpirationAfter", String.valueOf(task.dueDays));
+		attributes.put("ExpirationUnit", "days");
 		if (task.draftTaskName != null) {
 			attributes.put("taskConfig", "<CONFIG><DRAFT_TASK_NAME>" + task.draftTaskName + "</DRAFT_TASK_NAME></CONFIG>");
 		}

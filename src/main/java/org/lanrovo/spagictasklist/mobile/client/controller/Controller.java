@@ -521,7 +521,7 @@ public class Controller {
 				@Override
 				public void onSuccess(List<Integer> pRowIds) {
 					// Aggiorna lo status
-					Controller.dbProcessInstancesService.updateInternalStatusTask(pIdTask, "3",
+					Controller.dbProcessInstancesService.updateInternalStatusTask("3", pIdTask,
 							new VoidCallback() {
 
 								@Override
@@ -1053,6 +1053,7 @@ public class Controller {
 	 * current screen alone. With an empty stack the calendar becomes the first page.
 	 */
 	private static void manageSynchroEndNavigation(boolean silent) {
+		mIgnoreEvents = false;
 
 		// Nel caso di un timeout, non ha senso ricaricare i task
 		if (silent) return;
@@ -1159,7 +1160,7 @@ public class Controller {
 
 		// The form is rebuilt from the saved form data without being shown; the elements passed to
 		// createCommand below come from this step.
-		Utils.buildForm(formPage.getXml(), null, formPage.getWidgets(), formPage.getFormElements(), null,
+		Utils.buildForm(formPage.getXml(), null, formPage.getWidgets(), formPage.getFormElements(), FormPage.getSavedValues(formPage.getXml()),
 				new ArrayList<>(), false, null);
 
 		RequestBuilder req1 = new RequestBuilder(RequestBuilder.POST, getObrinixUrl());
@@ -1234,7 +1235,7 @@ public class Controller {
 				@Override
 				public void onSuccess(List<Integer> pRowIds) {
 
-					Controller.dbProcessInstancesService.updateInternalStatusTask(pIdTask, "2", new VoidCallback() {
+					Controller.dbProcessInstancesService.updateInternalStatusTask("2", pIdTask, new VoidCallback() {
 
 						@Override
 						public void onFailure(DataServiceException pError) {

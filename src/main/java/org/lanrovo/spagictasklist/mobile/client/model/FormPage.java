@@ -6,7 +6,8 @@ import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
 import com.google.gwt.user.client.ui.Image;
 import com.google.gwt.user.client.ui.ListBox;
-import com.google.gwt.user.client.ui.TextBox;
+import com.google.gwt.user.client.ui.Hidden;
+import com.google.gwt.user.client.ui.TextBoxBase;
 import com.google.gwt.user.client.ui.Widget;
 import com.google.gwt.xml.client.Document;
 import com.google.gwt.xml.client.Element;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.lanrovo.spagictasklist.commons.client.resources.AppMessages;
 import org.lanrovo.spagictasklist.commons.client.util.Utils;
 import org.lanrovo.spagictasklist.commons.shared.JavascriptUtil;
+import org.lanrovo.spagictasklist.commonswebapps.client.util.widgets.MyServiceDateBox;
 import org.lanrovo.spagictasklist.mobile.client.controller.Controller;
 
 /**
@@ -219,24 +221,25 @@ public class FormPage implements IPage
 			{
 				Element fieldElement = (Element)node;
 
-				// Only a "combo" of "true", in any case, selects a ListBox; any other value or
-				// null means a TextBox.
-				Boolean isCombo = new Boolean(Utils.getNodeValue(fieldElement, "combo"));
 				String idStr = Utils.getNodeValue(fieldElement, "id");
 
-				// Each field id needs a widget of the matching type in formElements. A missing
-				// widget or a combo with no selection fails here.
+				// The value is read from whatever widget buildForm made for the field; a field
+				// without one keeps its attribute.
 				Widget w = formElements.get(idStr);
 				String value = null;
-				if (isCombo)
+				if (w instanceof ListBox)
 				{
 					ListBox combo = (ListBox)w;
-					int index = ((ListBox)w).getSelectedIndex();
-					value = combo.getValue(index);
-				} else
+					value = combo.getSelectedIndex() < 0 ? null : combo.getValue(combo.getSelectedIndex());
+				} else if (w instanceof TextBoxBase)
 				{
-					TextBox text = (TextBox)w;
-					value = text.getValue();
+					value = ((TextBoxBase)w).getValue();
+				} else if (w instanceof Hidden)
+				{
+					value = ((Hidden)w).getValue();
+				} else if (w instanceof MyServiceDateBox)
+				{
+					value = ((MyServiceDateBox)w).getTextBox().getValue();
 				}
 				if (value != null)
 				{
@@ -247,6 +250,28 @@ public class FormPage implements IPage
 			}
 		}
 		return metadatadefinitionElement.toString();
+	}
+
+	/**
+	 * The values saved in the form's XML (the value attributes Save writes), by field id, for
+	 * buildForm to show them again.
+	 */
+	public static HashMap<String, String> getSavedValues(String xml)
+	{
+		HashMap<String, String> values = new HashMap<String, String>();
+		if (xml != null && !"".equals(xml.trim()))
+		{
+			NodeList fieldList = XMLParser.parse(xml).getDocumentElement().getElementsByTagName("org.eclipse.ebpm.metadata.Field");
+			for (int i = 0; i < fieldList.getLength(); i++)
+			{
+				Element fieldElement = (Element)fieldList.item(i);
+				if (fieldElement.hasAttribute("value"))
+				{
+					values.put(Utils.getNodeValue(fieldElement, "id"), fieldElement.getAttribute("value"));
+				}
+			}
+		}
+		return values;
 	}
 
 	public HashMap<String, Widget> getFormElements()

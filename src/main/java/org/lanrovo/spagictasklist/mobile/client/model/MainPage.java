@@ -71,11 +71,11 @@ public class MainPage implements IPage
 			@Override
 			public void onClick(ClickEvent event)
 			{
-				// Home returns to the task view when a TaskPage is on top of the stack, otherwise
-				// to the calendar.
-				if (Controller.getPageStack().peek() instanceof TaskPage)
+				// Home returns to the page beneath the settings, reloaded, or else to the
+				// calendar.
+				if (Controller.getPageStack().size() > 1)
 				{
-					Controller.navigateToTask();
+					Controller.navigateBack();
 				}
 				else
 				{

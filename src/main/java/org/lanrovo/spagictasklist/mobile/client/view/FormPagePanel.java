@@ -28,7 +28,7 @@ public class FormPagePanel extends AbstractPagePanel {
 		
 		// Builds form rows from the page's XML, widgets and elements, with no extra options.
 		List<DynamicFormRow> formWidgets = Utils.
-				buildForm(formPage.getXml(), null, formPage.getWidgets(), formPage.getFormElements(), null, new ArrayList<>(), false, null);
+				buildForm(formPage.getXml(), null, formPage.getWidgets(), formPage.getFormElements(), FormPage.getSavedValues(formPage.getXml()), new ArrayList<>(), false, null);
 
 		// PDF forms cannot be shown on mobile: replace the form with a notice
 		if ("4".equals(formPage.getmFormType())) {
@@ -51,7 +51,7 @@ public class FormPagePanel extends AbstractPagePanel {
 					.hasNext();) {
 				// Each row is used as a list of widgets, and all rows are flattened in order into
 				// one vertical panel.
-				List<Widget> widgetsublist = (List<Widget>) iterator.next();
+				List<Widget> widgetsublist = ((DynamicFormRow) iterator.next()).getWidgets();
 				
 				for (Iterator<Widget> iterator2 = widgetsublist.iterator(); iterator2
 						.hasNext();) {
