@@ -94,6 +94,14 @@ public class EngineCommandServlet extends HttpServlet {
 			for (Element v : vars == null ? new java.util.ArrayList<Element>() : vars.elements()) {
 				formData.getFormValues().put(v.elementText("name"), v.element("value").elementText("string"));
 			}
+			Task task = EngineStore.taskInstance(number(parameters, "taskId")).task;
+			for (org.eclipse.ebpm.metadata.Field f : task.getSchemaDefinition() == null ? new java.util.ArrayList<org.eclipse.ebpm.metadata.Field>()
+					: task.getSchemaDefinition().getFields()) {
+				String value = formData.getFormValues().get(f.getId());
+				if (f.isMandatory() && (value == null || value.trim().isEmpty())) {
+					throw new SpagicWorkflowException("Missing mandatory field " + f.getId());
+				}
+			}
 			control.executeTaskByActor(actor, number(parameters, "processInstanceId"), number(parameters, "taskId"), null, formData, null);
 		} else if ("REJECT_TASK_BY_ACTOR_AND_TASK_ID".equals(name)) {
 			control.rejectTaskByActor(actor, number(parameters, "processInstanceId"), number(parameters, "taskId"));

@@ -1,8 +1,5 @@
 package org.lanrovo.spagictasklist.webapp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.time.Duration;
@@ -10,21 +7,19 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
 import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
-import org.openqa.selenium.Keys;
+import org.openqa.selenium.UnexpectedAlertBehaviour;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.support.ui.ExpectedConditions;
-import org.openqa.selenium.support.ui.Select;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /** A headless Chromium on the web client, as the tests drive it, with the helpers they share. */
@@ -39,8 +34,14 @@ public abstract class Browser {
 		options.setBinary("/usr/bin/chromium");
 		options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run", "--disable-background-networking",
 				"--disable-component-update", "--disable-sync", "--window-size=1280,1000");
+		options.setUnhandledPromptBehaviour(UnexpectedAlertBehaviour.ACCEPT);
 		browser = new ChromeDriver(new ChromeDriverService.Builder().usingDriverExecutable(new File("/usr/bin/chromedriver")).build(), options);
 		wait = new WebDriverWait(browser, Duration.ofSeconds(20));
+		start();
+	}
+
+	/** The page, and what it takes to get to its user box. */
+	void start() throws Exception {
 		browser.get(TestServer.base() + "/index.html");
 		click(By.className("bottone-menu"));
 	}
