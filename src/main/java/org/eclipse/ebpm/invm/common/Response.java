@@ -14,7 +14,7 @@ public class Response implements Future<ClientMessage> {
 	 * instance.
 	 */
 	private static long sleepInterval;
-	private ClientMessage cm;
+	private volatile ClientMessage cm;
 
 	public Response(final long intervalInMillis) {
 		sleepInterval = intervalInMillis;
