@@ -47,9 +47,12 @@ class EngineStore {
 					p.configurations.add(e.attributeValue("name"));
 				}
 				for (Element te : pe.elements("task")) {
+					// a task without a form has an empty one
 					Element schema = te.element("org.eclipse.ebpm.metadata.SchemaDefinition");
+					String schemaXml = schema != null ? schema.asXML()
+							: "<org.eclipse.ebpm.metadata.SchemaDefinition><id>" + te.attributeValue("name") + "</id><fields/><buttons/></org.eclipse.ebpm.metadata.SchemaDefinition>";
 					Task t = new Task(++taskId, te.attributeValue("name"), p.getName(), Integer.parseInt(te.attributeValue("formType", "0")),
-							schema == null ? null : (SchemaDefinition) xStream.fromXML(schema.asXML()));
+							(SchemaDefinition) xStream.fromXML(schemaXml));
 					t.start = "true".equals(te.attributeValue("start"));
 					t.configuration = te.attributeValue("configuration");
 					t.draftTaskName = te.attributeValue("draftTaskName");

@@ -1008,6 +1008,9 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 				}
 			}
 			res.setOtherVars(otherVars);
+			if (myDocs != null && !"".equals(myDocs)) {
+				res.setMyDocItems((List<MyDocItem>) xStream.fromXML(myDocs));
+			}
 			
 			Variable[] processProperties = processEngine.getQueryAPI().getProcessProperties(pi.getProcess().getProcessId());
 			List<VariableItem> myProcessProperties = new ArrayList<VariableItem>();

@@ -232,15 +232,14 @@ private String rootOrganization;
     
     /**
      * Spaces are stripped here before the one-argument decode, e.g. "Save task" becomes
-     * "Savetask". defaultValue is returned only when the stored entry itself is null, because
-     * otherwise the key comes back.
+     * "Savetask". defaultValue is returned when the default dictionary has no entry for the key.
      */
     public String dictionaryDecode(String key,String defaultValue){
     	if (key==null)
     		key="";
     	key = key.replace(" ", "");
     	String v = this.dictionaryDecode(key);
-    	if (v==null)
+    	if (v==null || !this.dictionary.containsKey("#DEFAULT_DICTIONARY#") || !this.dictionary.get("#DEFAULT_DICTIONARY#").containsKey(key))
     		return defaultValue;
     	else
     		return v;

@@ -1,0 +1,99 @@
+package org.lanrovo.spagictasklist.webapp;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
+import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
+import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy;
+import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
+import org.openqa.selenium.By;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+
+/** The example page of the shared widgets, on the requests of a user. */
+public class WidgetsIT extends Browser {
+
+	@Override
+	void start() throws Exception {
+		browser.get(TestServer.base() + "/widgets.html");
+	}
+
+	void open(String user) {
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.cssSelector("input[type=text]"))).sendKeys(user);
+		click(button("Login"));
+		click(By.cssSelector(".myservicesListItem .gwt-Label"));
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//*[text()='Communications']")));
+	}
+
+	void link(String text) {
+		wait.until(ExpectedConditions.invisibilityOfElementLocated(By.className("waitDialogBox")));
+		click(By.xpath("//*[text()='" + text + "']"));
+	}
+
+	ProcessInstanceProxy instance(String actor) throws Exception {
+		ConsoleRequestFactory rf = TestServer.requestFactory(actor);
+		java.util.List<ProcessInstanceProxy> mine = Calls.fire(rf.getTaskListRequest().getProcessInstancesByActor(actor, null, false)).getProcessInstances();
+		return mine.get(mine.size() - 1);
+	}
+
+	@Test
+	public void requestsDetailCommunicationsAndAttachments() throws Exception {
+		start("nina", "INFO_REQUEST");
+		open("nina");
+		assertTrue(browser.findElement(By.tagName("body")).getText().contains("INFO_REQUEST-"));
+		link("Communications");
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.tagName("textarea"))).sendKeys("Any news?");
+		click(button("Save"));
+		link("Communications");
+		wait.until(ExpectedConditions.textToBePresentInElementLocated(By.tagName("body"), "Any news?"));
+		link("Attachments");
+		File receipt = File.createTempFile("receipt", ".txt");
+		Files.write(receipt.toPath(), "paid".getBytes());
+		wait.until(ExpectedConditions.presenceOfElementLocated(By.cssSelector("input[type=file]"))).sendKeys(receipt.getAbsolutePath());
+		browser.findElement(By.name("FILE_UPLOAD_DESCRIPTION_HIDDEN_PREFIX_UPLOAD_FIELD")).sendKeys("Receipt");
+		click(button("Upload"));
+		try { Thread.sleep(3000); } catch (Exception e) { }
+		wait.until(d -> {
+			link("Attachments");
+			return d.findElement(By.tagName("body")).getText().contains("Receipt - receipt");
+		});
+		assertTrue(browser.findElement(By.tagName("body")).getText().contains("Unpaid"));
+	}
+
+	@Test
+	public void askForCancellationThenCancel() throws Exception {
+		start("olga", "INFO_REQUEST");
+		open("olga");
+		link("Ask for cancellation");
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.tagName("textarea"))).sendKeys("Please drop it");
+		click(button("Submit"));
+		wait.until(d -> {
+			try {
+				return instance("olga").isAskedForCanc();
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		click(button("Cancel the service"));
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.tagName("textarea"))).sendKeys("Withdrawn");
+		click(By.xpath("(//button[normalize-space(.)='Cancel the service'])[2]"));
+		wait.until(d -> {
+			try {
+				return instance("olga").getState() == 2;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void theBackOfficeFindsAUserByMail() {
+		click(By.cssSelector(".myServiceStartBOPanel input[type=text]"));
+		browser.findElement(By.cssSelector(".myServiceStartBOPanel input[type=text]")).sendKeys("mario@example.org");
+		click(button("Search"));
+		wait.until(ExpectedConditions.textToBePresentInElementLocated(By.tagName("body"), "Mario Rossi"));
+	}
+}
