@@ -74,7 +74,7 @@ public class EngineCommandServlet extends HttpServlet {
 			taskInstances(query.getHumanTaskInstancesAssignedToActor(actor, true).getTaskInstances(), result);
 		} else if ("GET_HUMAN_TASK_BY_PROCESS_ID_AND_TASK_NAME".equals(name)) {
 			Task task = query.getHumanTaskWithName(number(parameters, "processId"), text(parameters, "taskName"));
-			if (task.getFormType() != 0 && task.getSchemaDefinition() != null) {
+			if (task.getFormType() != 0) {
 				XStream xStream = new XStream();
 				xStream.alias("schemaDefinition", SchemaDefinition.class);
 				result.add(parse(xStream.toXML(task.getSchemaDefinition())));
@@ -95,8 +95,7 @@ public class EngineCommandServlet extends HttpServlet {
 				formData.getFormValues().put(v.elementText("name"), v.element("value").elementText("string"));
 			}
 			Task task = EngineStore.taskInstance(number(parameters, "taskId")).task;
-			for (org.eclipse.ebpm.metadata.Field f : task.getSchemaDefinition() == null ? new java.util.ArrayList<org.eclipse.ebpm.metadata.Field>()
-					: task.getSchemaDefinition().getFields()) {
+			for (org.eclipse.ebpm.metadata.Field f : task.getSchemaDefinition().getFields()) {
 				String value = formData.getFormValues().get(f.getId());
 				if (f.isMandatory() && (value == null || value.trim().isEmpty())) {
 					throw new SpagicWorkflowException("Missing mandatory field " + f.getId());

@@ -49,7 +49,7 @@ public class QueryAPI {
 		ProcessInstance pi = EngineStore.existingInstance(processInstanceId);
 		Task task = pi.getProcess().task(taskName, pi.variables.get("CONFIGURATION"));
 		Map<String, String> values = new HashMap<String, String>();
-		if (task != null && task.getSchemaDefinition() != null && task.getSchemaDefinition().getFields() != null) {
+		if (task != null) {
 			for (Field f : task.getSchemaDefinition().getFields()) {
 				for (FormData formData : pi.formData) {
 					if (!taskName.equals(formData.getTaskName()) && formData.getFormValues() != null && formData.getFormValues().containsKey(f.getId())) {

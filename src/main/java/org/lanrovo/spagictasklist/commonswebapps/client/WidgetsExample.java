@@ -20,6 +20,7 @@ import org.lanrovo.spagictasklist.commonswebapps.client.util.widgets.ProcessInst
 import org.lanrovo.spagictasklist.commonswebapps.client.util.widgets.SearchPanel;
 import org.lanrovo.spagictasklist.commonswebapps.client.util.widgets.UserSelectionForBackofficeStartWidget;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.AttachmentItemProxy;
+import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.CommunicationProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyResultProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyServiceUserProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceDetailProxy;
@@ -134,24 +135,12 @@ public class WidgetsExample implements EntryPoint {
 				final ProcessInstanceDetailWidget widget = new ProcessInstanceDetailWidget(pi, isBackOffice, properties);
 				widget.getCommunicationsLink().addClickHandler(new ClickHandler() {
 					public void onClick(ClickEvent event) {
-						final CommunicationsWidget communications = new CommunicationsWidget(user.getValue(), pi, response.getCommunications(), false, false);
-						communications.getSaveBtn().addClickHandler(new ClickHandler() {
-							public void onClick(ClickEvent event) {
-								requests.getTaskListRequest().setCommunicationsInProcess(pid, communications.getCommunications(), false).fire(reload(pid));
-							}
-						});
-						show(communications);
+						show(communications(pid, pi, response.getCommunications(), false));
 					}
 				});
 				widget.getManualannotationsLink().addClickHandler(new ClickHandler() {
 					public void onClick(ClickEvent event) {
-						final CommunicationsWidget annotations = new CommunicationsWidget(user.getValue(), pi, response.getManualAnnotations(), false, true);
-						annotations.getSaveBtn().addClickHandler(new ClickHandler() {
-							public void onClick(ClickEvent event) {
-								requests.getTaskListRequest().setCommunicationsInProcess(pid, annotations.getCommunications(), true).fire(reload(pid));
-							}
-						});
-						show(annotations);
+						show(communications(pid, pi, response.getManualAnnotations(), true));
 					}
 				});
 				widget.getAttachmentsLink().addClickHandler(new ClickHandler() {
@@ -192,6 +181,17 @@ public class WidgetsExample implements EntryPoint {
 				tool.clear();
 			}
 		});
+	}
+
+	/** The instance's communications or annotations, with the box that adds one. */
+	private Widget communications(final long pid, ProcessInstanceProxy pi, List<CommunicationProxy> list, final boolean annotations) {
+		final CommunicationsWidget widget = new CommunicationsWidget(user.getValue(), pi, list, false, annotations);
+		widget.getSaveBtn().addClickHandler(new ClickHandler() {
+			public void onClick(ClickEvent event) {
+				requests.getTaskListRequest().setCommunicationsInProcess(pid, widget.getCommunications(), annotations).fire(reload(pid));
+			}
+		});
+		return widget;
 	}
 
 	/** The instance's attachments, its documents, and the form that uploads one more. */
