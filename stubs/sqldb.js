@@ -1,5 +1,6 @@
 /*
- * window.openDatabase (the Web SQL database, which today's browsers no longer have) over SQLite
+ * Stand-in for the browser's Web SQL database, which today's browsers no longer have:
+ * window.openDatabase over SQLite
  * (sql.js). Transactions run one at a time; a write transaction that commits saves the whole
  * database in localStorage, where the next page load finds it again.
  */
