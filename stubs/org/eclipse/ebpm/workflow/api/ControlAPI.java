@@ -109,12 +109,7 @@ public class ControlAPI {
 	}
 
 	public FormData getFormData(long processInstanceId, String taskName) {
-		for (FormData f : EngineStore.existingInstance(processInstanceId).formData) {
-			if (f.getTaskName().equals(taskName)) {
-				return f;
-			}
-		}
-		return null;
+		return EngineStore.formData(EngineStore.existingInstance(processInstanceId), taskName);
 	}
 
 	public FormData[] getFormData(long processInstanceId) {

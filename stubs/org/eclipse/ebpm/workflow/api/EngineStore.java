@@ -165,6 +165,16 @@ class EngineStore {
 		}
 	}
 
+	/** The latest submission of the task's form, or null. */
+	static FormData formData(ProcessInstance pi, String taskName) {
+		for (FormData f : pi.formData) {
+			if (f.getTaskName().equals(taskName)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	/** Keeps one submission per task name: the latest. A form of no task has nothing to be kept under. */
 	static void storeFormData(ProcessInstance pi, Task task, String taskName, FormData formData) {
 		if (formData == null || taskName == null) {

@@ -155,7 +155,7 @@ public class QueryAPI {
 	/** The read-only PDF of a task's submitted form. */
 	public IPortableDocumentFormatDocument getFilledPDF(Long processInstanceId, Long processId, String taskName) {
 		ProcessInstance pi = EngineStore.existingInstance(processInstanceId);
-		FormData submitted = new ControlAPI().getFormData(processInstanceId, taskName);
+		FormData submitted = EngineStore.formData(pi, taskName);
 		Map<String, String> ids = new LinkedHashMap<String, String>();
 		ids.put("processInstanceId", String.valueOf(processInstanceId));
 		return new PdfForm(pi.getProcess().task(taskName, pi.variables.get("CONFIGURATION")), submitted == null ? null : submitted.getFormValues(), ids,
@@ -179,7 +179,7 @@ public class QueryAPI {
 	public IPortableDocumentFormatDocument getPDF(String actor, Long processInstanceId, Long taskInstanceId, String saveUrl, String completeUrl) {
 		TaskInstance ti = EngineStore.taskInstance(taskInstanceId);
 		Map<String, String> values = getPrefilledValuesForTask(ti.getProcessInstanceId(), ti.getTaskName(), actor);
-		FormData saved = new ControlAPI().getFormData(ti.getProcessInstanceId(), ti.getTaskName());
+		FormData saved = EngineStore.formData(ti.instance, ti.getTaskName());
 		if (saved != null && saved.getFormValues() != null) {
 			values.putAll(saved.getFormValues());
 		}

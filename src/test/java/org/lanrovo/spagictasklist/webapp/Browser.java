@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
 import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
-import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
@@ -96,8 +95,6 @@ public abstract class Browser {
 	static String start(String actor, String process) throws Exception {
 		ConsoleRequestFactory rf = TestServer.requestFactory(actor);
 		Calls.fire(rf.getTaskListRequest().startProcess(actor, process, null));
-		List<ProcessInstanceProxy> mine = Calls
-				.fire(rf.getTaskListRequest().getProcessInstancesByActor(actor, null, false)).getProcessInstances();
-		return String.valueOf(mine.get(mine.size() - 1).getProcessInstanceId());
+		return String.valueOf(Calls.latestInstance(actor).getProcessInstanceId());
 	}
 }

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
 import org.lanrovo.spagictasklist.commonswebapps.server.Forms;
+import org.lanrovo.spagictasklist.commonswebapps.server.TaskJobsTest;
 import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
-import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory.TaskListRequest;
@@ -91,9 +89,7 @@ public class MobileIT extends Browser {
 	}
 
 	int state(String actor) throws Exception {
-		ConsoleRequestFactory rf = TestServer.requestFactory(actor);
-		List<ProcessInstanceProxy> mine = Calls.fire(rf.getTaskListRequest().getProcessInstancesByActor(actor, null, false)).getProcessInstances();
-		return mine.get(mine.size() - 1).getState();
+		return Calls.latestInstance(actor).getState();
 	}
 
 	@Test
@@ -115,17 +111,8 @@ public class MobileIT extends Browser {
 	}
 
 	static String draft(String actor) throws Exception {
-		Map<String, String> draft = new HashMap<String, String>();
-		draft.put("taskActorId", actor);
-		draft.put("taskName", "Submit");
-		draft.put("processName", "COMPLAINT");
-		draft.put("processInstanceState", "DRAFT");
-		draft.put("HIDDEN_IS_SAVE_FORM", "1");
-		draft.put("HIDDEN_OBRINIX_FORM_ID", "complaint");
-		Forms.post("/taskSaveServlet", draft, Collections.<String, String>emptyMap());
-		ConsoleRequestFactory rf = TestServer.requestFactory(actor);
-		List<ProcessInstanceProxy> mine = Calls.fire(rf.getTaskListRequest().getProcessInstancesByActor(actor, null, false)).getProcessInstances();
-		return String.valueOf(mine.get(mine.size() - 1).getProcessInstanceId());
+		Forms.post("/taskSaveServlet", TaskJobsTest.complaintStartForm(actor, "DRAFT"), Collections.<String, String>emptyMap());
+		return String.valueOf(Calls.latestInstance(actor).getProcessInstanceId());
 	}
 
 	@Test

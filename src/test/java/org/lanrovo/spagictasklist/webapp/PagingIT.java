@@ -5,13 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
-import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
-import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
 import org.openqa.selenium.By;
-import org.openqa.selenium.Keys;
-import org.openqa.selenium.support.ui.ExpectedConditions;
-import org.openqa.selenium.support.ui.Select;
 
 /** Paging and sorting the lists in the browser. */
 public class PagingIT extends Browser {

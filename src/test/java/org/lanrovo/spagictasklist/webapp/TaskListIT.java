@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
-import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
-import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
 import org.openqa.selenium.By;
-import org.openqa.selenium.Keys;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.Select;
 
@@ -32,8 +29,13 @@ public class TaskListIT extends Browser {
 		click(row(0, pid).findElement(By.cssSelector("img[src*='user_accept']")));
 		click(row(1, pid).findElement(By.cssSelector("img[src*='user_reject']")));
 		click(row(0, pid).findElement(By.cssSelector("img[src*='attivita']")));
-		ConsoleRequestFactory rf = TestServer.requestFactory("lucia");
-		wait.until(d -> Calls.fire(rf.getTaskListRequest().getProcessInstancesByActor("lucia", null, false)).getProcessInstances().get(0).getState() == 1);
+		wait.until(d -> {
+			try {
+				return Calls.latestInstance("lucia").getState() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
 import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
-import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy;
-import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
 import org.openqa.selenium.By;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 
@@ -31,12 +29,6 @@ public class WidgetsIT extends Browser {
 	void link(String text) {
 		wait.until(ExpectedConditions.invisibilityOfElementLocated(By.className("waitDialogBox")));
 		click(By.xpath("//*[text()='" + text + "']"));
-	}
-
-	ProcessInstanceProxy instance(String actor) throws Exception {
-		ConsoleRequestFactory rf = TestServer.requestFactory(actor);
-		java.util.List<ProcessInstanceProxy> mine = Calls.fire(rf.getTaskListRequest().getProcessInstancesByActor(actor, null, false)).getProcessInstances();
-		return mine.get(mine.size() - 1);
 	}
 
 	@Test
@@ -72,7 +64,7 @@ public class WidgetsIT extends Browser {
 		click(button("Submit"));
 		wait.until(d -> {
 			try {
-				return instance("olga").isAskedForCanc();
+				return Calls.latestInstance("olga").isAskedForCanc();
 			} catch (Exception e) {
 				return false;
 			}
@@ -82,7 +74,7 @@ public class WidgetsIT extends Browser {
 		click(By.xpath("(//button[normalize-space(.)='Cancel the service'])[2]"));
 		wait.until(d -> {
 			try {
-				return instance("olga").getState() == 2;
+				return Calls.latestInstance("olga").getState() == 2;
 			} catch (Exception e) {
 				return false;
 			}

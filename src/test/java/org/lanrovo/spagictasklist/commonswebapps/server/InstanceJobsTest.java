@@ -118,18 +118,11 @@ public class InstanceJobsTest {
 
 	@Test
 	public void savingAStartFormStartsItsProcessAsADraft() throws Exception {
-		Map<String, String> fields = new HashMap<String, String>();
-		fields.put("taskActorId", "mario");
-		fields.put("taskName", "Submit");
-		fields.put("processName", "COMPLAINT");
-		fields.put("processInstanceState", "DRAFT");
-		fields.put("HIDDEN_IS_SAVE_FORM", "1");
-		fields.put("HIDDEN_OBRINIX_FORM_ID", "complaint");
+		Map<String, String> fields = TaskJobsTest.complaintStartForm("mario", "DRAFT");
 		fields.put("subject", "Half written");
 		assertEquals("OK", Forms.post("/taskSaveServlet", fields, Collections.<String, String>emptyMap()));
 		ConsoleRequestFactory rf = TestServer.requestFactory("mario");
-		List<ProcessInstanceProxy> mine = Calls.fire(rf.getTaskListRequest().getProcessInstancesByActor("mario", null, false)).getProcessInstances();
-		String pid = String.valueOf(mine.get(mine.size() - 1).getProcessInstanceId());
+		String pid = String.valueOf(Calls.latestInstance("mario").getProcessInstanceId());
 		TaskProxy draft = TaskJobsTest.find(TaskJobsTest.lists(rf, "mario").get(0).getTasks(), pid);
 		assertEquals("Submit draft", draft.getName());
 		TaskListRequest c = rf.getTaskListRequest();

@@ -9,13 +9,11 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Base64;
-import java.util.List;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
-import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.TaskProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
 
@@ -44,8 +42,7 @@ public class PdfFormsTest {
 	public void openSaveAndCompleteAPdfTask() throws Exception {
 		ConsoleRequestFactory rf = TestServer.requestFactory("mario");
 		Calls.fire(rf.getTaskListRequest().startProcess("mario", "PERMIT", null));
-		List<ProcessInstanceProxy> mine = Calls.fire(rf.getTaskListRequest().getProcessInstancesByActor("mario", null, false)).getProcessInstances();
-		String pid = String.valueOf(mine.get(mine.size() - 1).getProcessInstanceId());
+		String pid = String.valueOf(Calls.latestInstance("mario").getProcessInstanceId());
 		TaskProxy task = TaskJobsTest.find(TaskJobsTest.lists(rf, "mario").get(0).getTasks(), pid);
 		assertEquals("4", task.getFormType());
 		String load = "/PdfFormLoadServlet?actorId=mario&processInstanceId=" + pid + "&taskInstanceId=" + task.getInstanceId() + "&taskName="

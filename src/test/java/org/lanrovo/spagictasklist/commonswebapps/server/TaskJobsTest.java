@@ -63,15 +63,21 @@ public class TaskJobsTest {
 		return tp;
 	}
 
-	/** Starts a complaint from its start form, as mario; answers the new instance's id. */
-	static String startComplaint(String subject) throws Exception {
+	/** The hidden fields of the complaint's start form, submitted by the actor with a button's status. */
+	public static Map<String, String> complaintStartForm(String actor, String state) {
 		Map<String, String> fields = new HashMap<String, String>();
-		fields.put("taskActorId", "mario");
+		fields.put("taskActorId", actor);
 		fields.put("taskName", "Submit");
 		fields.put("processName", "COMPLAINT");
-		fields.put("processInstanceState", "SENT");
+		fields.put("processInstanceState", state);
 		fields.put("HIDDEN_IS_SAVE_FORM", "1");
 		fields.put("HIDDEN_OBRINIX_FORM_ID", "complaint");
+		return fields;
+	}
+
+	/** Starts a complaint from its start form, as mario; answers the new instance's id. */
+	static String startComplaint(String subject) throws Exception {
+		Map<String, String> fields = complaintStartForm("mario", "SENT");
 		fields.put("CONFIGURATION", "CITIZEN");
 		fields.put("subject", subject);
 		fields.put("category", "ROADS");
@@ -99,8 +105,7 @@ public class TaskJobsTest {
 		ConsoleRequestFactory rf = TestServer.requestFactory("mario");
 		assertTrue(Calls.fire(rf.getTaskListRequest().getProcesses()).containsAll(Arrays.asList("COMPLAINT", "INFO_REQUEST")));
 		Calls.fire(rf.getTaskListRequest().startProcess("mario", "INFO_REQUEST", null));
-		List<ProcessInstanceProxy> mine = Calls.fire(rf.getTaskListRequest().getProcessInstancesByActor("mario", null, false)).getProcessInstances();
-		String pid = String.valueOf(mine.get(mine.size() - 1).getProcessInstanceId());
+		String pid = String.valueOf(Calls.latestInstance("mario").getProcessInstanceId());
 		TaskProxy available = find(lists(rf, "mario").get(0).getTasks(), pid);
 		assertEquals("Acknowledge", available.getName());
 		assertEquals("0", available.getFormType());

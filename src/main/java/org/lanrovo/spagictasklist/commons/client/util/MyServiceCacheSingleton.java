@@ -231,15 +231,16 @@ private String rootOrganization;
     }
     
     /**
-     * Spaces are stripped here before the one-argument decode, e.g. "Save task" becomes
-     * "Savetask". defaultValue is returned when the default dictionary has no entry for the key.
+     * Spaces are stripped here before the key is looked up in the default dictionary, e.g. "Save
+     * task" becomes "Savetask". defaultValue is returned when that dictionary has no entry for it.
      */
     public String dictionaryDecode(String key,String defaultValue){
     	if (key==null)
     		key="";
     	key = key.replace(" ", "");
-    	String v = this.dictionaryDecode(key);
-    	if (v==null || !this.dictionary.containsKey("#DEFAULT_DICTIONARY#") || !this.dictionary.get("#DEFAULT_DICTIONARY#").containsKey(key))
+    	HashMap<String,String> defaults = this.dictionary.get("#DEFAULT_DICTIONARY#");
+    	String v = defaults == null ? null : defaults.get(key);
+    	if (v==null)
     		return defaultValue;
     	else
     		return v;
