@@ -1,7 +1,7 @@
 /*
  * Stand-in for the browser's Web SQL database, which today's browsers no longer have:
  * window.openDatabase over SQLite
- * (sql.js). Transactions run one at a time; a write transaction that commits saves the whole
+ * (sql.js). Transactions run one at a time; a transaction that commits saves the whole
  * database in localStorage, where the next page load finds it again.
  */
 (function () {
@@ -35,35 +35,25 @@
     } finally {
       statement.free();
     }
-    var modified = db.getRowsModified();
     return {
       rows: { length: rows.length, item: function (i) { return rows[i]; } },
-      insertId: db.exec('SELECT last_insert_rowid()')[0].values[0][0],
-      rowsAffected: modified
+      insertId: db.exec('SELECT last_insert_rowid()')[0].values[0][0]
     };
   }
 
   function Database(name) {
     var key = 'sqldb:' + name, database = ready.then(function (SQL) { return load(SQL, key); });
 
-    function transaction(body, onError, onDone, readOnly) {
+    function transaction(body, onError, onDone) {
       queue = queue.then(function () { return database; }).then(function (db) {
         var pending = [], tx = {
-          executeSql: function (sql, args, ok, failed) { pending.push([sql, args, ok, failed]); }
+          executeSql: function (sql, args, ok) { pending.push([sql, args, ok]); }
         };
         db.exec('BEGIN');
         try {
           body(tx);
           while (pending.length) {
-            var next = pending.shift(), result;
-            try {
-              result = run(db, next[0], next[1]);
-            } catch (e) {
-              if (!next[3] || next[3](tx, e) !== false) {
-                throw e;
-              }
-              continue;
-            }
+            var next = pending.shift(), result = run(db, next[0], next[1]);
             if (next[2]) {
               next[2](tx, result);
             }
@@ -76,17 +66,14 @@
           }
           return;
         }
-        if (!readOnly) {
-          save(db, key);
-        }
+        save(db, key);
         if (onDone) {
           setTimeout(onDone);
         }
       }).catch(function (e) { console.error(e); });
     }
 
-    this.transaction = function (body, onError, onDone) { transaction(body, onError, onDone, false); };
-    this.readTransaction = function (body, onError, onDone) { transaction(body, onError, onDone, true); };
+    this.transaction = transaction;
   }
 
   window.openDatabase = function (name) {

@@ -9,11 +9,7 @@ import org.eclipse.ebpm.client.api.ClientMessage;
 
 public class Response implements Future<ClientMessage> {
 
-	/**
-	 * Static, so the interval passed to the most recently constructed Response applies to every
-	 * instance.
-	 */
-	private static long sleepInterval;
+	private final long sleepInterval;
 	private volatile ClientMessage cm;
 
 	public Response(final long intervalInMillis) {

@@ -40,13 +40,16 @@ public class InVMCommunicationTest {
 	}
 
 	@Test
-	public void anUnansweredRequestTimesOut() throws Exception {
+	public void anUnansweredRequestTimesOutAfterItsOwnInterval() throws Exception {
 		Response response = new Response(5);
+		new Response(600);
+		long begin = System.nanoTime();
 		try {
 			response.get(30, TimeUnit.MILLISECONDS);
 			fail("answered without an answer");
 		} catch (TimeoutException e) {
 			assertFalse(response.isDone());
+			assertTrue(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - begin) < 400);
 		}
 	}
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyServiceUserProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ServerInfoProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.VariableItemProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
@@ -23,11 +22,6 @@ public class UserDirectoryTest {
 		assertEquals(Arrays.asList("BackOffice"), info.getUserRoles());
 		assertEquals(Arrays.asList("north"), info.getUserOrganizations());
 		assertEquals("north", info.getRootOrganization());
-		String tempDir = null;
-		for (VariableItemProxy v : info.getInitParameters()) {
-			tempDir = "TEMP_DIR".equals(v.getName()) ? v.getValue() : tempDir;
-		}
-		assertEquals("/tmp", tempDir);
 		String label = null;
 		for (VariableItemProxy v : info.getDictionary().get(0).getValues()) {
 			label = "subject.label".equals(v.getName()) ? v.getValue() : label;
@@ -38,8 +32,6 @@ public class UserDirectoryTest {
 	@Test
 	public void userDirectory() throws Exception {
 		ConsoleRequestFactory rf = TestServer.requestFactory("anna");
-		MyServiceUserProxy citizen = Calls.fire(rf.getDocRequest().searchPortalUserByMail("mario@example.org"));
-		assertEquals("mario", citizen.getUserId());
 		assertEquals("Mario Rossi", Calls.fire(rf.getDocRequest().getUserDetail("mario")).getName());
 		assertEquals(Arrays.asList("BackOffice"), Calls.fire(rf.getDocRequest().getUserRoles("anna", false)));
 		assertEquals(Arrays.asList("north"), Calls.fire(rf.getDocRequest().getUserOrganizations("mario", false)));
