@@ -1,7 +1,6 @@
 package org.lanrovo.spagictasklist.webapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -23,12 +22,16 @@ public class FormsIT extends Browser {
 		new Select(wait.until(ExpectedConditions.visibilityOfElementLocated(By.cssSelector("select.formField")))).selectByVisibleText("COMPLAINT");
 		click(button("Start new process"));
 		wait.until(ExpectedConditions.visibilityOfElementLocated(By.id("subject"))).sendKeys("Street lamp off");
-		browser.findElements(By.cssSelector("input[type=text]")).get(1).sendKeys("15/12/2026", Keys.TAB);
-		new Select(browser.findElement(By.id("category"))).selectByValue("ROADS");
-		click(button("Send"));
+		// saving the start form starts the process once, with a draft task that keeps what was typed
+		click(button("Save"));
 		String started = wait.until(ExpectedConditions.visibilityOfElementLocated(By.className("MSG_INFO"))).getText();
 		dismissMessage();
 		String pid = started.substring(started.indexOf('[') + 1, started.indexOf(']'));
+		assertEquals(pid, String.valueOf(Calls.latestInstance("mario").getProcessInstanceId()));
+		click(row(0, pid).findElement(By.cssSelector("img[src*='attivita']")));
+		assertEquals("Street lamp off", wait.until(ExpectedConditions.visibilityOfElementLocated(By.id("subject"))).getAttribute("value"));
+		new Select(browser.findElement(By.id("category"))).selectByValue("ROADS");
+		click(button("Send"));
 		lists();
 
 		click(button("Logout"));

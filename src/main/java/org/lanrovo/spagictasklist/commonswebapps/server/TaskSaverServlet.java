@@ -26,14 +26,6 @@ public class TaskSaverServlet extends AbstractTaskExecutorServlet {
 			String documentIds, List<AttachmentItem> attachmentsInfoList,
 			boolean saveFormData, boolean isBackoffice, String formId, HttpServletRequest request) throws Exception {
 		
-		// A start form has no instance yet: saving it starts the process, which keeps the draft
-		if (processInstanceId == null) {
-			TaskStarterServlet starter = new TaskStarterServlet();
-			starter.processEngine = processEngine;
-			starter.xStream = xStream;
-			return starter.doOperation(actor, null, taskId, taskName, processName, formValues, tableValues, attachmentsMap, state,
-					documentIds, attachmentsInfoList, saveFormData, isBackoffice, formId, request);
-		}
 
 		List<Variable> varList = new ArrayList<Variable>();
 		

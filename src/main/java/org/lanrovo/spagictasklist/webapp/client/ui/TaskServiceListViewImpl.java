@@ -1327,7 +1327,7 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
                   }
                   dfw.getStateHidden().setValue((dfb.getStatus() == null ? "" : dfb.getStatus().trim()));
                   dfw.getMyDocsHidden().setValue(DynamicFormWidget.getMyDocumentHiddenPopulation(myDocsItems));
-                  vFormPanel.setAction(GWT.getModuleBaseURL() + "../taskSaveServlet");
+                  vFormPanel.setAction(GWT.getModuleBaseURL() + (isStart ? "../taskStartServlet" : "../taskSaveServlet"));
                   vFormPanel.submit();
                }
             });
