@@ -16,6 +16,7 @@ import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRe
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory.TaskListRequest;
 import org.openqa.selenium.Alert;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.NoAlertPresentException;
 import org.openqa.selenium.UnhandledAlertException;
 import org.openqa.selenium.WebElement;
@@ -111,7 +112,7 @@ public class MobileIT extends Browser {
 	}
 
 	static String draft(String actor) throws Exception {
-		Forms.post("/taskSaveServlet", TaskJobsTest.complaintStartForm(actor, "DRAFT"), Collections.<String, String>emptyMap());
+		Forms.post("/taskStartServlet", TaskJobsTest.complaintStartForm(actor, "DRAFT"), Collections.<String, String>emptyMap());
 		return String.valueOf(Calls.latestInstance(actor).getProcessInstanceId());
 	}
 
@@ -156,21 +157,24 @@ public class MobileIT extends Browser {
 	}
 
 	@Test
-	public void executedOfflineThenSentByTheNextSync() throws Exception {
-		start("tina", "INFO_REQUEST");
-		signIn("tina", TestServer.base() + "/wfengine/");
+	public void aReviewWithATextAreaAndADateExecutedOfflineIsSentByTheNextSync() throws Exception {
+		TaskJobsTest.startComplaint("Bin not emptied");
+		signIn("anna", TestServer.base() + "/wfengine/");
 		footer("gooffline.png");
-		click(task("INFO_REQUEST"));
+		click(task("Review"));
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.id("answer"))).sendKeys("Emptied today");
+		browser.findElement(By.id("cost")).sendKeys("3.5");
+		browser.findElement(By.xpath("//tr[td/input[@name='answerDate']]//input[@type='text']")).sendKeys("17/12/2026", Keys.TAB);
 		footer("exec_locally.png");
 		assertEquals("Done", alert());
 		browser.navigate().refresh();
-		assertTrue(task("INFO_REQUEST").getAttribute("class").contains("task-executed-locally"));
-		assertEquals(0, state("tina"));
+		assertTrue(task("Review").getAttribute("class").contains("task-executed-locally"));
+		assertEquals(0, state("mario"));
 		footer("goonline.png");
 		footer("sync.png");
 		wait.until(d -> {
 			try {
-				return state("tina") == 1;
+				return state("mario") == 1;
 			} catch (Exception e) {
 				return false;
 			}

@@ -147,15 +147,19 @@ public class Utils {
 				Widget widget = formElements.get(key);
 				String value = null;
 
-				// a form element may be a textbox or a combo
-				if (widget instanceof TextBox) {
-					value = ((TextBox) widget).getValue();
+				// a form element may be a text box or area, a combo, a hidden value or a date box
+				if (widget instanceof TextBoxBase) {
+					value = ((TextBoxBase) widget).getValue();
 				} else if (widget instanceof ListBox) {
 					value = ((ListBox) widget).getValue(((ListBox) widget).getSelectedIndex());
+				} else if (widget instanceof Hidden) {
+					value = ((Hidden) widget).getValue();
+				} else if (widget instanceof MyServiceDateBox) {
+					value = ((MyServiceDateBox) widget).getTextBox().getValue();
 				}
 
-				// Widgets other than TextBox and ListBox, and null values, produce no Variable
-				// element, so the array can be empty.
+				// Other widgets, and null values, produce no Variable element, so the array can be
+				// empty.
 				if (value != null) {
 					sb.append("<org.eclipse.ebpm.workflow.api.Variable>");
 					sb.append("<name>" + escapeXmlText(key) + "</name>");
