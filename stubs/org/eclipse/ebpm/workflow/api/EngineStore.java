@@ -159,9 +159,14 @@ class EngineStore {
 		return list.toArray(new Variable[list.size()]);
 	}
 
+	/** Sets the variables; the status of the button a form is sent with (CHOICE) becomes the request's STATUS. */
 	static void setVariables(ProcessInstance pi, Variable[] variables) {
 		for (int i = 0; variables != null && i < variables.length; i++) {
-			pi.variables.put(variables[i].getName(), variables[i].getValue() == null ? null : variables[i].getValue().toString());
+			String value = variables[i].getValue() == null ? null : variables[i].getValue().toString();
+			pi.variables.put(variables[i].getName(), value);
+			if ("CHOICE".equals(variables[i].getName()) && value != null && !value.isEmpty()) {
+				pi.variables.put("STATUS", value);
+			}
 		}
 	}
 

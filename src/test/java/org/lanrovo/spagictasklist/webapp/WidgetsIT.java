@@ -1,5 +1,6 @@
 package org.lanrovo.spagictasklist.webapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,7 +18,13 @@ public class WidgetsIT extends Browser {
 	@Override
 	void start() throws Exception {
 		browser.get(TestServer.base() + "/widgets.html");
+		// the page loads the dictionary first, behind a modal wait box
+		wait.until(ExpectedConditions.presenceOfElementLocated(By.cssSelector("input[type=text]")));
+		wait.until(ExpectedConditions.invisibilityOfElementLocated(By.className("waitDialogBox")));
 	}
+
+	/** The status shown in the request's detail. */
+	By status = By.xpath("//td[div='Status:']/following-sibling::td");
 
 	void open(String user) {
 		wait.until(ExpectedConditions.visibilityOfElementLocated(By.cssSelector("input[type=text]"))).sendKeys(user);
@@ -33,9 +40,11 @@ public class WidgetsIT extends Browser {
 
 	@Test
 	public void requestsDetailCommunicationsAndAttachments() throws Exception {
-		start("nina", "INFO_REQUEST");
+		MobileIT.draft("nina");
 		open("nina");
-		assertTrue(browser.findElement(By.tagName("body")).getText().contains("INFO_REQUEST-"));
+		assertTrue(browser.findElement(By.tagName("body")).getText().contains("COMPLAINT-"));
+		assertTrue(browser.findElement(By.className("myservicesListItem")).getText().contains("Status: Draft"));
+		assertEquals("Draft", browser.findElement(status).getText());
 		link("Communications");
 		wait.until(ExpectedConditions.visibilityOfElementLocated(By.tagName("textarea"))).sendKeys("Any news?");
 		click(button("Save"));
@@ -79,6 +88,7 @@ public class WidgetsIT extends Browser {
 				return false;
 			}
 		});
+		wait.until(ExpectedConditions.textToBe(status, "Cancelled by the user"));
 	}
 
 	@Test

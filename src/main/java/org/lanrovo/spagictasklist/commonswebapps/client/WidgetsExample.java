@@ -26,6 +26,7 @@ import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.MyServiceUserProxy
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceDetailProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceListProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstanceProxy;
+import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ServerInfoProxy;
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleReceiver;
 import org.lanrovo.spagictasklist.commonswebapps.shared.requestfactory.ConsoleRequestFactory;
 
@@ -63,6 +64,15 @@ public class WidgetsExample implements EntryPoint {
 
 	public void onModuleLoad() {
 		requests.initialize(new SimpleEventBus(), JavascriptUtil.obtainRequestTransport());
+		// the host page's part: the dictionary and parameters that the widgets decode with
+		requests.getInfoRequest().loadServerInfo(false).fire(new ConsoleReceiver<ServerInfoProxy>() {
+			public void onSuccess(ServerInfoProxy info) {
+				super.onSuccess(info);
+				MyServiceCacheSingleton.INSTANCE.loadDictionary(info.getDictionary());
+				MyServiceCacheSingleton.INSTANCE.loadInitParameters(info.getInitParameters());
+				MyServiceCacheSingleton.INSTANCE.loadParameters(info.getParameters());
+			}
+		});
 		Button load = new Button(MESSAGES.login());
 		load.addClickHandler(new ClickHandler() {
 			public void onClick(ClickEvent event) {
