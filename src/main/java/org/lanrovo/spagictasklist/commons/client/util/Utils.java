@@ -145,18 +145,7 @@ public class Utils {
 			while (iterator1.hasNext()) {
 				String key = (String) iterator1.next();
 				Widget widget = formElements.get(key);
-				String value = null;
-
-				// a form element may be a text box or area, a combo, a hidden value or a date box
-				if (widget instanceof TextBoxBase) {
-					value = ((TextBoxBase) widget).getValue();
-				} else if (widget instanceof ListBox) {
-					value = ((ListBox) widget).getValue(((ListBox) widget).getSelectedIndex());
-				} else if (widget instanceof Hidden) {
-					value = ((Hidden) widget).getValue();
-				} else if (widget instanceof MyServiceDateBox) {
-					value = ((MyServiceDateBox) widget).getTextBox().getValue();
-				}
+				String value = getWidgetValue(widget);
 
 				// Other widgets, and null values, produce no Variable element, so the array can be
 				// empty.
@@ -237,6 +226,24 @@ public class Utils {
 	 * @param name
 	 * @return
 	 */
+	/**
+	 * The value of a form element that buildForm made: a text box or area, a combo (null without a
+	 * selection), a hidden value or a date box; null for any other widget.
+	 */
+	public static String getWidgetValue(Widget widget) {
+		if (widget instanceof TextBoxBase) {
+			return ((TextBoxBase) widget).getValue();
+		} else if (widget instanceof ListBox) {
+			ListBox combo = (ListBox) widget;
+			return combo.getSelectedIndex() < 0 ? null : combo.getValue(combo.getSelectedIndex());
+		} else if (widget instanceof Hidden) {
+			return ((Hidden) widget).getValue();
+		} else if (widget instanceof MyServiceDateBox) {
+			return ((MyServiceDateBox) widget).getTextBox().getValue();
+		}
+		return null;
+	}
+
 	public static String getNodeValue(Element parent, String name) {
 		return getNodeValue(parent, name, null);
 	}

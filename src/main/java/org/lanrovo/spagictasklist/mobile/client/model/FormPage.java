@@ -5,9 +5,6 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
 import com.google.gwt.user.client.ui.Image;
-import com.google.gwt.user.client.ui.ListBox;
-import com.google.gwt.user.client.ui.Hidden;
-import com.google.gwt.user.client.ui.TextBoxBase;
 import com.google.gwt.user.client.ui.Widget;
 import com.google.gwt.xml.client.Document;
 import com.google.gwt.xml.client.Element;
@@ -22,7 +19,6 @@ import java.util.List;
 import org.lanrovo.spagictasklist.commons.client.resources.AppMessages;
 import org.lanrovo.spagictasklist.commons.client.util.Utils;
 import org.lanrovo.spagictasklist.commons.shared.JavascriptUtil;
-import org.lanrovo.spagictasklist.commonswebapps.client.util.widgets.MyServiceDateBox;
 import org.lanrovo.spagictasklist.mobile.client.controller.Controller;
 
 /**
@@ -225,22 +221,7 @@ public class FormPage implements IPage
 
 				// The value is read from whatever widget buildForm made for the field; a field
 				// without one keeps its attribute.
-				Widget w = formElements.get(idStr);
-				String value = null;
-				if (w instanceof ListBox)
-				{
-					ListBox combo = (ListBox)w;
-					value = combo.getSelectedIndex() < 0 ? null : combo.getValue(combo.getSelectedIndex());
-				} else if (w instanceof TextBoxBase)
-				{
-					value = ((TextBoxBase)w).getValue();
-				} else if (w instanceof Hidden)
-				{
-					value = ((Hidden)w).getValue();
-				} else if (w instanceof MyServiceDateBox)
-				{
-					value = ((MyServiceDateBox)w).getTextBox().getValue();
-				}
+				String value = Utils.getWidgetValue(formElements.get(idStr));
 				if (value != null)
 				{
 					// Values are stored trimmed; a null value leaves the existing attribute
