@@ -184,6 +184,7 @@ public abstract class AbstractTaskExecutorServlet extends HttpServlet
                     {
                         if (out != null)
                             out.close();
+                        stream.close();
                     }
                 }
                 else

@@ -167,12 +167,9 @@ public class InfoService {
 						listWheretoAdd = defaultDictionary.getValues();
 
 						Properties props = new Properties();
-						FileInputStream fis=new FileInputStream(dictionaryFile);			
-						Reader r=new InputStreamReader(fis,"utf8");
-
-						props.load(r);
-						r.close();
-						fis.close();
+						try (Reader r=new InputStreamReader(new FileInputStream(dictionaryFile),"utf8")) {
+							props.load(r);
+						}
 						for(Object key:props.keySet())
 						{
 							VariableItem couple=new VariableItem();
@@ -260,11 +257,9 @@ public class InfoService {
 						if (locale != null) {
 
 							Properties props = new Properties();
-							FileInputStream fis=new FileInputStream(dictionaryFile);			
-							Reader r=new InputStreamReader(fis,"utf8");
-							props.load(r);
-							r.close();
-							fis.close();
+							try (Reader r=new InputStreamReader(new FileInputStream(dictionaryFile),"utf8")) {
+								props.load(r);
+							}
 
 							ret.put(locale, props);
 						}

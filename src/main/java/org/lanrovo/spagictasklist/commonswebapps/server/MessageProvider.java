@@ -90,6 +90,7 @@ public class MessageProvider  {
 		try
 		{
 			String l="default";
+			if (locale!=null&&locale.length()==5) locale=locale.substring(0,2);
 			if (locale!=null&&!localeNotFound.contains(locale))
 			{
 				if (messages.containsKey(locale)) l=locale;

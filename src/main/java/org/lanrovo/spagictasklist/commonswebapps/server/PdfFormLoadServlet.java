@@ -2,6 +2,7 @@ package org.lanrovo.spagictasklist.commonswebapps.server;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +89,7 @@ public class PdfFormLoadServlet  extends HttpServlet {
 				pdf = processEngine.getQueryAPI().getFilledPDF(processInstanceId, processId, configuredTaskName);
 			} else if ("1".equals(isStart)) {
 				if (callBackUrl != null) {
+					callBackUrl = URLEncoder.encode(callBackUrl, "UTF-8");
 					save+=(saveURL.contains("?")?"&":"?")+"callBackURL="+ callBackUrl;
 					complete+= (completeURL.contains("?")?"&":"?")+"callBackURL="+ callBackUrl;
 				}
@@ -125,8 +127,8 @@ public class PdfFormLoadServlet  extends HttpServlet {
 
 				if (callBackUrl != null) {
 					callBackUrl = new String(Base64.decodeBase64(callBackUrl.getBytes()));
-					callBackUrl += "&processInstanceId="+ processInstanceId + "&taskName="+ taskName;
-					callBackUrl = new String(Base64.encodeBase64(callBackUrl.getBytes()));
+					callBackUrl += "&processInstanceId="+ processInstanceId + "&taskName="+ URLEncoder.encode(taskName, "UTF-8");
+					callBackUrl = URLEncoder.encode(new String(Base64.encodeBase64(callBackUrl.getBytes())), "UTF-8");
 					save+=(saveURL.contains("?")?"&":"?")+"callBackURL="+ callBackUrl;
 					complete += (completeURL.contains("?")?"&":"?")+"callBackURL="+ callBackUrl;
 				}
@@ -150,6 +152,7 @@ public class PdfFormLoadServlet  extends HttpServlet {
 			while(( read = is.read(buf)) > -1   ) {
 				response.getOutputStream().write(buf, 0, read);
 			}
+			is.close();
 
 			buf=null;
 
@@ -158,6 +161,7 @@ public class PdfFormLoadServlet  extends HttpServlet {
 
 		} catch (Exception e) {
 			aLog.error(e.getMessage(), e);
+			if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

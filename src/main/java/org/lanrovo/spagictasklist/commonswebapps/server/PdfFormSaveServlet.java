@@ -79,6 +79,7 @@ public class PdfFormSaveServlet extends HttpServlet {
 
 				while ((read = is.read(buf)) > -1)
 					response.getOutputStream().write(buf, 0, read);
+				is.close();
 
 				buf = null;
 				response.getOutputStream().flush();

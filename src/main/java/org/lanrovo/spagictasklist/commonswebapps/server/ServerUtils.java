@@ -48,7 +48,7 @@ public class ServerUtils {
 		int d = c.get(c.DATE);
 		int h = c.get(c.HOUR_OF_DAY);
 		int mi = c.get(c.MINUTE);
-		int ms = c.get(c.MILLISECOND);
+		int ms = c.get(c.SECOND);
 
 		String mm = Integer.toString(m);
 		String dd = Integer.toString(d);

@@ -337,6 +337,7 @@ public class TaskService
 			}
 		}
 		
+		if (attachmentItems==null) attachmentItems = new ArrayList<AttachmentItem>();
 		for (AttachmentItem item : listOld) {
 			if (attachmentsIds.contains(item.getId())) 
 			{
@@ -1358,7 +1359,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 			}
 			List<ProcessInstance> list = new ArrayList<ProcessInstance>();
 			
-			for (int i=0; i<pis.length; i++) {
+			for (int i=0; pis!=null && i<pis.length; i++) {
 				ProcessInstance pi = new ProcessInstance();
 				org.eclipse.ebpm.workflow.api.ProcessInstance curPi = pis[i];
 				pi.setState(curPi.getState());
@@ -1382,7 +1383,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 							t.setProcessInstanceId(ti.getProcessInstanceId()+"");			
 							t.setSchemaDefinitionXML("");
 							t.setProcessName(ti.getProcessName());
-							t.setProcessStatus(ti.getStatus()+"");
+							t.setTaskStatus(ti.getStatus()+"");
 							t.setCreationDate(ti.getCreationDate());
 							pi.setTask(t);
 							break;
@@ -2061,7 +2062,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 					t.setProcessInstanceId(ti.getProcessInstanceId()+"");			
 					t.setSchemaDefinitionXML("");
 					t.setProcessName(ti.getProcessName());
-					t.setProcessStatus(ti.getStatus()+"");
+					t.setTaskStatus(ti.getStatus()+"");
 					t.setCreationDate(ti.getCreationDate());
 					list.add(t);
 				}

@@ -53,9 +53,13 @@ public class PdfFormsTest {
 		assertTrue(text(send("/PdfFormSaveServlet", form(pid, task.getInstanceId(), "Mario Rossi"))).contains("applicant: Mario Rossi"));
 		assertTrue(text(send(load, null)).contains("applicant: Mario Rossi"));
 
-		HttpResponse<byte[]> completed = send("/PdfFormSaveServlet?complete=1&callBackURL="
-				+ Base64.getEncoder().encodeToString("/index.html?done=1".getBytes()), form(pid, task.getInstanceId(), "Mario B. Rossi"));
+		// the callback comes back in the form's complete URL, with the instance and task appended
+		String back = Base64.getEncoder().encodeToString("/index.html?t=~".getBytes());
+		String withCallback = text(send(load + "&callBackURL=" + URLEncoder.encode(back, "UTF-8"), null));
+		String complete = withCallback.substring(withCallback.indexOf("complete: ") + "complete: ".length()).trim();
+		HttpResponse<byte[]> completed = send(complete, form(pid, task.getInstanceId(), "Mario B. Rossi"));
 		assertEquals(302, completed.statusCode());
+		assertTrue(completed.headers().firstValue("Location").get().contains("/index.html?t=~&processInstanceId=" + pid + "&taskName="));
 		assertEquals(null, TaskJobsTest.find(TaskJobsTest.lists(rf, "mario").get(0).getTasks(), pid));
 		String filled = text(send(load + "&isFilled=1", null));
 		assertTrue(filled, filled.contains("applicant: Mario B. Rossi") && !filled.contains("save:"));

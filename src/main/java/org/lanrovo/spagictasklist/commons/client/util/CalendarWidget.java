@@ -664,6 +664,10 @@ public abstract class CalendarWidget extends Composite implements ClickListener,
    }
    
    private void setYear(int year){
+      // clamp the day, so that 29 February does not overflow into March
+      if(getDay() > getDaysInMonth(year, getMonth())){
+         date.setDate(getDaysInMonth(year, getMonth()));
+      }
       date.setYear(year - 1900);
    }
  

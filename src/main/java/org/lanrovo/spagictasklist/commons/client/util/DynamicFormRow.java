@@ -68,7 +68,7 @@ public class DynamicFormRow {
 	 */
 	public WizardPanel getRelatedWizard(){
 		Widget w = this.widgets.get(0);
-		for(int i=0;i<10;i++){
+		for(int i=0;i<10 && w!=null;i++){
 			w=w.getParent();
 			
 			if (w instanceof WizardPanel){

@@ -220,13 +220,6 @@ public class Utils {
 	}
 
 	/**
-	 * get the value of the node, if not existing, returns null
-	 * 
-	 * @param parent
-	 * @param name
-	 * @return
-	 */
-	/**
 	 * The value of a form element that buildForm made: a text box or area, a combo (null without a
 	 * selection), a hidden value or a date box; null for any other widget.
 	 */
@@ -244,6 +237,13 @@ public class Utils {
 		return null;
 	}
 
+	/**
+	 * get the value of the node, if not existing, returns null
+	 * 
+	 * @param parent
+	 * @param name
+	 * @return
+	 */
 	public static String getNodeValue(Element parent, String name) {
 		return getNodeValue(parent, name, null);
 	}
@@ -1413,13 +1413,13 @@ public class Utils {
 			// Joins one text per locale with " / ". Locales without a text are skipped, and the
 			// order follows the map's iteration order. Null dictionaries give "".
 			for (String k : formDictionaries.keySet()) {
-				if (!first) {
-					sb.append(" / ");
-				}
-
 				String str = formDictionaries.get(k).get(key);
 				if (str == null || "".equals(str)) {
 					continue;
+				}
+
+				if (!first) {
+					sb.append(" / ");
 				}
 
 				sb.append(formDictionaries.get(k).get(key));
@@ -1465,7 +1465,7 @@ public class Utils {
 			// agree outside tables.
 			if (primaryField != null && !"".equals(primaryField)) {
 				// means that I've added another child
-				onChangeHandlers.get(primaryField).put(NULL_VALUE, new HashMap<String, List<VariableItem>>());
+				if (onChangeHandlers.get(primaryField).get(NULL_VALUE) == null) onChangeHandlers.get(primaryField).put(NULL_VALUE, new HashMap<String, List<VariableItem>>());
 
 				// set only one value
 				List<VariableItem> list = new ArrayList<VariableItem>();
@@ -1488,7 +1488,7 @@ public class Utils {
 
 					if (!isTable && primaryValue != null && onChangeHandlers.get(primaryField).get(primaryValue) == null) {
 						onChangeHandlers.get(primaryField).put(primaryValue, new HashMap<String, List<VariableItem>>());
-						onChangeHandlers.get(primaryField).put("", new HashMap<String, List<VariableItem>>());
+						if (onChangeHandlers.get(primaryField).get("") == null) onChangeHandlers.get(primaryField).put("", new HashMap<String, List<VariableItem>>());
 					}
 
 					// The first item of a primary value creates that value's option list with a
@@ -2071,8 +2071,7 @@ public class Utils {
 		// the upload is rendered only when editable
 		if (isEditable && !isReadonly) {
 			// Uploads that are not editable create nothing: no widget, no row, no form element.
-			// defaultMap must not be null here.
-			MyServiceFileUpload myservicefileupload = new MyServiceFileUpload(myDocsBrowseButtons != null, defaultMap.get(idStr), labelStr, isTable ? null : "25em");
+			MyServiceFileUpload myservicefileupload = new MyServiceFileUpload(myDocsBrowseButtons != null, defaultMap == null ? null : defaultMap.get(idStr), labelStr, isTable ? null : "25em");
 			myservicefileupload.setName(calculateSubmitName(isTable, tableId, rowId, idStr));
 
 			label.setStyleName("formLabel");

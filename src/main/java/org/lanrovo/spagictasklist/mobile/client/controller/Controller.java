@@ -720,10 +720,12 @@ public class Controller {
 			});
 		} catch (RequestException e1) {
 			e1.printStackTrace();
+			hideMask();
 
 			if (!silent) {
 				Window.alert(MESSAGES.errorMsg(e1.getMessage()));
 			}
+			mIgnoreEvents = false;
 		}
 
 	}
@@ -791,6 +793,7 @@ public class Controller {
 					}
 
 					catch (Exception e) {
+						hideMask();
 						if (!silent) {
 							Window.alert(MESSAGES.errorMsg(e.getMessage()));
 						}
@@ -806,9 +809,11 @@ public class Controller {
 		} catch (RequestException e1) {
 			e1.printStackTrace();
 
+			hideMask();
 			if (!silent) {
 				Window.alert("Errore: " + e1.getMessage());
 			}
+			mIgnoreEvents = false;
 			if (mPageStack == null || mPageStack.size() == 0) {
 				navigateToSettings();
 			}
@@ -833,7 +838,7 @@ public class Controller {
 					if (!silent) {
 						Window.alert(MESSAGES.failedToSave("task"));
 					}
-
+					manageSynchroEndNavigation(silent);
 				}
 
 				// Tasks the server still lists were just written back through insertTask with
@@ -924,7 +929,7 @@ public class Controller {
 					if (!silent) {
 						Window.alert(MESSAGES.errorMsg(exception.getMessage()));
 					}
-
+					getHumanTaskDetails(index + 1, pTaskList, silent);
 				}
 
 				public void onResponseReceived(Request request, Response response) {
@@ -1028,6 +1033,7 @@ public class Controller {
 						}
 
 						catch (Exception e) {
+							getHumanTaskDetails(index + 1, pTaskList, silent);
 						}
 
 					} catch (Exception e1) {
@@ -1035,6 +1041,7 @@ public class Controller {
 							Window.alert("Errore: " + e1.getMessage());
 						}
 						e1.printStackTrace();
+						getHumanTaskDetails(index + 1, pTaskList, silent);
 					}
 
 				}
@@ -1044,6 +1051,7 @@ public class Controller {
 			if (!silent) {
 				Window.alert("Errore: " + e2.getMessage());
 			}
+			getHumanTaskDetails(index + 1, pTaskList, silent);
 		}
 
 	}
@@ -1204,6 +1212,7 @@ public class Controller {
 			if (!silent) {
 				Window.alert("Errore: " + e2.getMessage());
 			}
+			executeTaskList(index + 1, pTasks, silent);
 		}
 
 	}

@@ -3,6 +3,7 @@ package org.lanrovo.spagictasklist.mobile.client.view;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
@@ -24,6 +25,8 @@ import org.lanrovo.spagictasklist.mobile.client.model.TaskPage;
 public class TaskPagePanel extends AbstractPagePanel {
 
 	private TaskPage myTaskPage;
+
+	private HandlerRegistration resizeRegistration;
 
 	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 	
@@ -94,14 +97,19 @@ public class TaskPagePanel extends AbstractPagePanel {
 		// 90 gives 550px.
 		basePanel.setHeight(Window.getClientHeight()-Screen.getAdditionalOffset()+"px");
 
-		// Recomputes the same height on every window resize.
-		Window.addResizeHandler(new ResizeHandler(){
+		// Recomputes the same height on every window resize, until the panel is taken off the page.
+		resizeRegistration = Window.addResizeHandler(new ResizeHandler(){
 			public void onResize(ResizeEvent event) {
 				basePanel.setHeight((event.getHeight()-Screen.getAdditionalOffset())+"px");
 			}
 		});        
 		
 		initWidget(basePanel);
+	}
+
+	@Override
+	protected void onUnload() {
+		resizeRegistration.removeHandler();
 	}
 
 }

@@ -11,6 +11,7 @@ import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyUpEvent;
 import com.google.gwt.event.dom.client.KeyUpHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.cellview.client.CellTable;
 import com.google.gwt.user.cellview.client.Column;
 import com.google.gwt.user.cellview.client.ColumnSortEvent;
@@ -91,6 +92,7 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
    
    private ListBox processToStartListBox = null;
    private ListBox configurationToStartListBox = null;
+   private HandlerRegistration processToStartChange = null;
    
    private List<AbstractEditableCell<?, ?>> editableCells;
 
@@ -1061,7 +1063,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
          processToStartListBox.addItem(aProcess);
       }
       
-      processToStartListBox.addChangeHandler(new ChangeHandler() {
+      if (processToStartChange != null) processToStartChange.removeHandler();
+      processToStartChange = processToStartListBox.addChangeHandler(new ChangeHandler() {
         public void onChange(ChangeEvent ce) {
            String nomeProcesso = processToStartListBox.getItemText(processToStartListBox.getSelectedIndex());
            listener.caricaListaConfigurazioniPerProcesso(nomeProcesso);
@@ -1089,7 +1092,7 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
          @Override
          public void onClick(ClickEvent event)
          {
-        	String processToStart = processToStartListBox.getItemText(processToStartListBox.getSelectedIndex());
+        	String processToStart = processToStartListBox.getSelectedIndex() < 0 ? null : processToStartListBox.getItemText(processToStartListBox.getSelectedIndex());
             if (processToStart != null && !"".equals(processToStart.trim()))
             {
             	

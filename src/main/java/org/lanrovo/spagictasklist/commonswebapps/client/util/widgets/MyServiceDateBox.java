@@ -70,14 +70,13 @@ public class MyServiceDateBox extends HorizontalPanel {
 		super();
 		//Save the pattern and is TimeField
 		this.isTimeField=isTimeField;
-		this.pattern=pattern;
+		this.pattern=(pattern==null ? "dd/MM/yyyy" : pattern);
 		//Name for the field
 		name=idStr;
 		//Create 'dateBox' and its hidden field
 		dateBox = new DateBox();
-		// A null pattern falls back to "dd/MM/yyyy" for display only; the pattern field keeps the
-		// null that was passed in.
-		dateBox.setFormat(new DateBox.DefaultFormat(DateTimeFormat.getFormat((pattern==null ? "dd/MM/yyyy" : pattern))));
+		// A null pattern falls back to "dd/MM/yyyy", for display and for the values set.
+		dateBox.setFormat(new DateBox.DefaultFormat(DateTimeFormat.getFormat(this.pattern)));
 		dateBox.getTextBox().setReadOnly(!isEditable);
 		this.realDateHidden=new Hidden();
 		this.realDateHidden.setName(idStr); //The id is used as the field name
@@ -234,7 +233,7 @@ public class MyServiceDateBox extends HorizontalPanel {
 						if (iMinutes<0 || iMinutes>59) iMinutes=0;
 					} catch(Exception ex) {}	
 					//Add them to the date
-					d = new Date(d.getTime() + iHours*60*60*1000 + iMinutes*60*1000);
+					d = new Date(d.getYear(), d.getMonth(), d.getDate(), iHours, iMinutes);
 				}
 			}
 			// This fixed format is the first one setValue tries, so a value read from the hidden

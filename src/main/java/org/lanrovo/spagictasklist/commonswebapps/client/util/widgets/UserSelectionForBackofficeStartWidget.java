@@ -181,12 +181,11 @@ public class UserSelectionForBackofficeStartWidget extends VerticalPanel impleme
 		email.setValue(null);
 		phone.setValue(null);
 		
+		// Cleared first, so handlers notified inside manageSearchRadioChange see no user.
+		userId = null;
+		
 		// This must come after the radio values are set, because it reads them.
 		manageSearchRadioChange();
-		
-		// Handlers notified inside manageSearchRadioChange run before this line, so they still see
-		// the previous userId.
-		userId = null;
 		
 	}
 

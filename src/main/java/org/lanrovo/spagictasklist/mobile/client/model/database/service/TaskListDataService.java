@@ -125,14 +125,14 @@ public interface TaskListDataService extends DataService {
 	@Select("SELECT * FROM TaskValue t WHERE t.instanceId = {instanceId}")
 	void getTaskValue(String instanceId, ListCallback<TaskRow> callback);
 
-	@Update(sql="SELECT * FROM Task t WHERE t.internalStatus={myInternalStatus} ORDER BY instanceId DESC")
+	@Select("SELECT * FROM Task t WHERE t.internalStatus={myInternalStatus} ORDER BY instanceId DESC")
 	void getTaskByStatus(String myInternalStatus,
 			ListCallback<TaskRow> callback);
 
-	@Update(sql = "SELECT * FROM TaskValue ORDER BY instanceId DESC")
+	@Select("SELECT * FROM TaskValue ORDER BY instanceId DESC")
 	void getTaskValues(ListCallback<TaskRow> callback);
 
-	@Update(sql = "SELECT * FROM TaskListSettings")
+	@Select("SELECT * FROM TaskListSettings")
 	void getTaskListSettings(ListCallback<TaskListSettingRow> callback);
 
 	@Select("SELECT count(*) FROM Task")
