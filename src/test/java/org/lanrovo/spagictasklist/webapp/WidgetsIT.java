@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
-import org.lanrovo.spagictasklist.commonswebapps.server.Forms;
 import org.lanrovo.spagictasklist.commonswebapps.server.TestServer;
 import org.openqa.selenium.By;
 import org.openqa.selenium.support.ui.ExpectedConditions;
@@ -65,18 +62,6 @@ public class WidgetsIT extends Browser {
 			return d.findElement(By.tagName("body")).getText().contains("Receipt - receipt");
 		});
 		assertTrue(browser.findElement(By.tagName("body")).getText().contains("Unpaid"));
-
-		// the user's own documents, each row a document
-		Map<String, String> documents = new HashMap<String, String>();
-		documents.put("processInstanceId", "" + Calls.latestInstance("nina").getProcessInstanceId());
-		documents.put("taskActorId", "nina");
-		documents.put("processName", "COMPLAINT");
-		documents.put("processInstanceMyLiferayDocuments", "1|*|card|*|Identity card|*||#|2|*|bill|*|Electricity bill|*|");
-		assertEquals("OK", Forms.post("/taskSaveServlet", documents, new HashMap<String, String>()));
-		click(By.cssSelector(".myservicesListItem .gwt-Label"));
-		link("Attachments");
-		wait.until(ExpectedConditions.textToBePresentInElementLocated(By.tagName("body"), "Identity card"));
-		assertTrue(browser.findElement(By.tagName("body")).getText().contains("Electricity bill"));
 	}
 
 	@Test

@@ -117,7 +117,6 @@ public class DocLiferayListWidget extends DecoratedPopupPanel {
         
         // A null list shows as an empty table.
         cellTable.setRowData(docList == null ? new ArrayList<MyDocItemProxy>() : docList);
-        cellTable.setPageSize(cellTable.getRowCount());
         cellTable.setWidth("100%");
     }
 
