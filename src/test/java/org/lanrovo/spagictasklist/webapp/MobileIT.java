@@ -109,6 +109,16 @@ public class MobileIT extends Browser {
 		alert();
 		wait.until(ExpectedConditions.visibilityOfElementLocated(By.cssSelector("#footer img[src*='/save.png']")));
 		assertEquals("http://127.0.0.1:1/wfengine/", browser.findElements(By.cssSelector("input[type=text]")).get(1).getAttribute("value"));
+
+		// a mistyped address: the sync cannot be sent, and the settings still open to mend it
+		browser.findElements(By.cssSelector("input[type=text]")).get(1).clear();
+		browser.findElements(By.cssSelector("input[type=text]")).get(1).sendKeys("http://[wrong/wfengine/");
+		footer("save.png");
+		footer("home.png");
+		footer("sync.png");
+		footer("settings.png");
+		assertEquals("http://[wrong/wfengine/", wait.until(ExpectedConditions.numberOfElementsToBeMoreThan(By.cssSelector("input[type=text]"), 1)).get(1)
+				.getAttribute("value"));
 	}
 
 	static String draft(String actor) throws Exception {
