@@ -70,6 +70,17 @@ public abstract class Browser {
 		lists();
 	}
 
+	/** Waits until the process instance the user started last is in the state. */
+	void awaitState(String actor, int state) {
+		wait.until(d -> {
+			try {
+				return Calls.latestInstance(actor).getState() == state;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
 	void lists() {
 		wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//div[text()='Available tasks']")));
 	}

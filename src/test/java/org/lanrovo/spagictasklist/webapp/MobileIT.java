@@ -157,13 +157,7 @@ public class MobileIT extends Browser {
 		click(task("INFO_REQUEST"));
 		footer("exec.png");
 		assertEquals("Done", alert());
-		wait.until(d -> {
-			try {
-				return state("vera") == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		awaitState("vera", 1);
 	}
 
 	@Test
@@ -182,13 +176,7 @@ public class MobileIT extends Browser {
 		assertEquals(0, state("mario"));
 		footer("goonline.png");
 		footer("sync.png");
-		wait.until(d -> {
-			try {
-				return state("mario") == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		awaitState("mario", 1);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package org.lanrovo.spagictasklist.webapp;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.lanrovo.spagictasklist.commonswebapps.server.Calls;
 import org.openqa.selenium.By;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.Select;
@@ -27,13 +26,7 @@ public class TaskListIT extends Browser {
 		click(row(0, pid).findElement(By.cssSelector("img[src*='user_accept']")));
 		click(row(1, pid).findElement(By.cssSelector("img[src*='user_reject']")));
 		click(row(0, pid).findElement(By.cssSelector("img[src*='attivita']")));
-		wait.until(d -> {
-			try {
-				return Calls.latestInstance("lucia").getState() == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		awaitState("lucia", 1);
 	}
 
 	@Test

@@ -81,13 +81,7 @@ public class WidgetsIT extends Browser {
 		click(button("Cancel the service"));
 		wait.until(ExpectedConditions.visibilityOfElementLocated(By.tagName("textarea"))).sendKeys("Withdrawn");
 		click(By.xpath("(//button[normalize-space(.)='Cancel the service'])[2]"));
-		wait.until(d -> {
-			try {
-				return Calls.latestInstance("olga").getState() == 2;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		awaitState("olga", 2);
 		wait.until(ExpectedConditions.textToBe(status, "Cancelled by the user"));
 	}
 

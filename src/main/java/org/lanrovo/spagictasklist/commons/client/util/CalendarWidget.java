@@ -665,8 +665,9 @@ public abstract class CalendarWidget extends Composite implements ClickListener,
    
    private void setYear(int year){
       // clamp the day, so that 29 February does not overflow into March
-      if(getDay() > getDaysInMonth(year, getMonth())){
-         date.setDate(getDaysInMonth(year, getMonth()));
+      int maxDay = getDaysInMonth(year, getMonth());
+      if(getDay() > maxDay){
+         date.setDate(maxDay);
       }
       date.setYear(year - 1900);
    }
