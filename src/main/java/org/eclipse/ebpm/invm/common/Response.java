@@ -38,14 +38,14 @@ public class Response implements Future<ClientMessage> {
 		long limit = TimeUnit.MILLISECONDS.convert(duration, tu);
 		// Elapsed time is counted in sleep intervals rather than read from the clock. For example,
 		// a limit of 1000 ms with a 300 ms interval checks at 300, 600, 900 and 1200, then throws.
-		long currentTime = 0;
+		long elapsedTime = 0;
 		do {
 			Thread.sleep(sleepInterval);
-			currentTime += sleepInterval;
+			elapsedTime += sleepInterval;
 			if (cm != null) {
 				return cm;
 			}
-		} while (currentTime < limit);
+		} while (elapsedTime < limit);
 
 		throw new TimeoutException();
 	}
