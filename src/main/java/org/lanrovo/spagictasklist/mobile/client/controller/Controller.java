@@ -65,10 +65,10 @@ public class Controller {
 
 	private static DialogBox maskBox = new DialogBox();
 
-	private static TaskListDataService dbProcessInstancesService = (TaskListDataService) GWT
+	private static TaskListDataService dbProcessInstancesService = GWT
 			.create(TaskListDataService.class);
 
-	private static final AppMessages MESSAGES = (AppMessages) GWT.create(AppMessages.class);
+	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 
 	/**
 	 * 1000 * 60 * 5 = 300,000 ms, five minutes between automatic syncs.
@@ -521,7 +521,7 @@ public class Controller {
 				@Override
 				public void onSuccess(List<Integer> pRowIds) {
 					// Aggiorna lo status
-					Controller.dbProcessInstancesService.updateInternalStatusTask("3", pIdTask,
+					Controller.dbProcessInstancesService.updateInternalStatusTask(SharedConstants.TASK_INTERNAL_STATUS_MODIFIED_LOCALLY, pIdTask,
 							new VoidCallback() {
 
 								@Override
@@ -566,7 +566,7 @@ public class Controller {
 			t.setProcessName(taskElement.getElementsByTagName("processName").item(0).getFirstChild().getNodeValue());
 
 			// Inizialmente ogni task inserito non è processato
-			t.setInternalStatus("0");
+			t.setInternalStatus(SharedConstants.TASK_INTERNAL_STATUS_JUST_UPDATED);
 			t.setStatus(taskElement.getElementsByTagName("status").item(0).getFirstChild().getNodeValue());
 			t.setName(taskElement.getElementsByTagName("taskName").item(0).getFirstChild().getNodeValue());
 			t.setCreationDate(taskElement.getElementsByTagName("creationDate").item(0).getFirstChild().getNodeValue());
@@ -584,7 +584,7 @@ public class Controller {
 	 */
 	public static void executeLocallyExecuted(final boolean silent) {
 
-		Controller.dbProcessInstancesService.getTaskByStatus("2", new ListCallback<TaskRow>() {
+		Controller.dbProcessInstancesService.getTaskByStatus(SharedConstants.TASK_INTERNAL_STATUS_TO_BE_EXECUTED_LOCALLY, new ListCallback<TaskRow>() {
 
 			@Override
 			public void onFailure(DataServiceException pError) {
@@ -651,7 +651,7 @@ public class Controller {
 	public static void updateInternalStatusTask(final boolean silent) {
 		// Setta lo stato di internal status a 1 e poi richiama la ricerca
 		// delle attività
-		Controller.dbProcessInstancesService.updateInternalStatusTask("1", new VoidCallback() {
+		Controller.dbProcessInstancesService.updateInternalStatusTask(SharedConstants.TASK_INTERNAL_STATUS_TO_BE_UPDATED, new VoidCallback() {
 
 			@Override
 			public void onFailure(DataServiceException pError) {
@@ -848,7 +848,7 @@ public class Controller {
 				public void onSuccess(List<Integer> pRowIds) {
 
 					// Rimuovere i task che stanno nel locale ma non nel remoto
-					Controller.dbProcessInstancesService.getTaskByStatus("1", new ListCallback<TaskRow>() {
+					Controller.dbProcessInstancesService.getTaskByStatus(SharedConstants.TASK_INTERNAL_STATUS_TO_BE_UPDATED, new ListCallback<TaskRow>() {
 
 						@Override
 						public void onFailure(DataServiceException pError) {
@@ -1228,7 +1228,7 @@ public class Controller {
 			Task t = new Task();
 			t.setInstanceId(pIdTask);
 			t.setFormData(pMetadata);
-			t.setInternalStatus("2");
+			t.setInternalStatus(SharedConstants.TASK_INTERNAL_STATUS_TO_BE_EXECUTED_LOCALLY);
 			List<Task> tl = new ArrayList<Task>();
 			tl.add(t);
 
@@ -1244,7 +1244,7 @@ public class Controller {
 				@Override
 				public void onSuccess(List<Integer> pRowIds) {
 
-					Controller.dbProcessInstancesService.updateInternalStatusTask("2", pIdTask, new VoidCallback() {
+					Controller.dbProcessInstancesService.updateInternalStatusTask(SharedConstants.TASK_INTERNAL_STATUS_TO_BE_EXECUTED_LOCALLY, pIdTask, new VoidCallback() {
 
 						@Override
 						public void onFailure(DataServiceException pError) {

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.lanrovo.spagictasklist.commons.client.resources.AppMessages;
+import org.lanrovo.spagictasklist.commons.shared.SharedConstants;
 import org.lanrovo.spagictasklist.commons.shared.Task;
 import org.lanrovo.spagictasklist.mobile.client.controller.Controller;
 import org.lanrovo.spagictasklist.mobile.client.model.database.rowclass.TaskRow;
@@ -25,7 +26,7 @@ public class CalendarPage implements IPage
 	private List<Task> mTask = new ArrayList<Task>();
 	private String mName;
 
-	private static final AppMessages MESSAGES = (AppMessages)GWT.create(AppMessages.class);
+	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 
 	private CalendarPage()
 	{
@@ -63,7 +64,7 @@ public class CalendarPage implements IPage
 
 			// Example: status "0" with the id in resultvalues gives "3"; "0" without it stays "0";
 			// "2" stays "2" whatever resultvalues holds.
-			t.setProcessStatus("0".equals(node.getInternalStatus()) ? (appoggio.contains(node.getInstanceId()) ? "3" : "0") : node.getInternalStatus());
+			t.setProcessStatus(SharedConstants.TASK_INTERNAL_STATUS_JUST_UPDATED.equals(node.getInternalStatus()) ? (appoggio.contains(node.getInstanceId()) ? SharedConstants.TASK_INTERNAL_STATUS_MODIFIED_LOCALLY : SharedConstants.TASK_INTERNAL_STATUS_JUST_UPDATED) : node.getInternalStatus());
 
 			// The creation date must match yyyy-MM-dd HH:mm:ss.SSS, e.g. "2020-01-31
 			// 08:05:00.000", or parse throws. The expire date may be null and is then left unset.

@@ -19,6 +19,8 @@ import java.util.List;
 import org.lanrovo.spagictasklist.commons.client.resources.AppMessages;
 import org.lanrovo.spagictasklist.commons.client.util.Utils;
 import org.lanrovo.spagictasklist.commons.shared.JavascriptUtil;
+import org.lanrovo.spagictasklist.commons.shared.SharedConstants;
+import org.lanrovo.spagictasklist.commonswebapps.shared.GenericUtil;
 import org.lanrovo.spagictasklist.mobile.client.controller.Controller;
 
 /**
@@ -39,7 +41,7 @@ public class FormPage implements IPage
 	private HashMap<String, Widget> formElements = new HashMap<String, Widget>();
 	private List<Widget> widgets = new ArrayList<Widget>();
 
-	private static final AppMessages MESSAGES = (AppMessages)GWT.create(AppMessages.class);
+	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 
 	private FormPage(String mGroupName)
 	{
@@ -119,7 +121,7 @@ public class FormPage implements IPage
 				@Override
 				public void onClick(ClickEvent event)
 				{
-					if ("4".equals(mFormType))
+					if (GenericUtil.FORM_PDF.equals(mFormType))
 					{
 						JavascriptUtil.downloadPdfWindowMobile(mIdProcess, mProcessInstanceId, mTaskName, mIdTask);
 					} else
@@ -176,14 +178,14 @@ public class FormPage implements IPage
 
 		list.add(imgSave);
 
-		if (!"4".equals(mFormType))
+		if (!GenericUtil.FORM_PDF.equals(mFormType))
 		{
 			list.add(imgExec);
 		}
 
 		if (Controller.isIsOnline())
 		{
-			if (!"4".equals(mStatus))
+			if (!SharedConstants.TASK_STARTED.equals(mStatus))
 			{
 				list.add(imgLock);
 			}

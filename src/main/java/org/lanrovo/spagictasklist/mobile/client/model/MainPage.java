@@ -26,7 +26,7 @@ public class MainPage implements IPage
 	
 	private TextBox actorIdText;
 	private TextBox obrinixUrlText;
-	private static final AppMessages MESSAGES = (AppMessages)GWT.create(AppMessages.class);
+	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 
 	private MainPage(String obrinixUrl, String actorId)
 	{

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.lanrovo.spagictasklist.commons.client.resources.AppMessages;
+import org.lanrovo.spagictasklist.commons.shared.SharedConstants;
 import org.lanrovo.spagictasklist.commons.shared.Task;
 import org.lanrovo.spagictasklist.mobile.client.controller.Controller;
 import org.lanrovo.spagictasklist.mobile.client.model.database.rowclass.TaskRow;
@@ -20,7 +21,7 @@ public class TaskPage implements IPage {
 
 	private ArrayList<Task> mTask = new ArrayList<Task>();
 	private String mName;
-	private static final AppMessages _MESSAGES = (AppMessages) GWT
+	private static final AppMessages MESSAGES = GWT
 			.create(AppMessages.class);
 
 	private TaskPage() {
@@ -33,7 +34,7 @@ public class TaskPage implements IPage {
 	public static TaskPage convert(List<TaskRow> taskList,
 			List<TaskRow> resultvalues) {
 		TaskPage result = new TaskPage();
-		result.mName = _MESSAGES.taskList();
+		result.mName = MESSAGES.taskList();
 
 		// Holds the instance ids that have saved values. Duplicates collapse, so each id is
 		// checked once.
@@ -81,8 +82,8 @@ public class TaskPage implements IPage {
 			t.setFormTitle(node.getFormTitle());
 
 			// status "0" becomes "3" when locally saved values exist for the task
-			t.setProcessInternalStatus("0".equals(node.getInternalStatus()) ? (appoggio
-					.contains(node.getInstanceId()) ? "3" : "0") : node
+			t.setProcessInternalStatus(SharedConstants.TASK_INTERNAL_STATUS_JUST_UPDATED.equals(node.getInternalStatus()) ? (appoggio
+					.contains(node.getInstanceId()) ? SharedConstants.TASK_INTERNAL_STATUS_MODIFIED_LOCALLY : SharedConstants.TASK_INTERNAL_STATUS_JUST_UPDATED) : node
 					.getInternalStatus());
 
 			t.setProcessStatus(node.getStatus());
@@ -104,7 +105,7 @@ public class TaskPage implements IPage {
 	}
 
 	public String getBackButtonText() {
-		return _MESSAGES.taskList();
+		return MESSAGES.taskList();
 	}
 
 	public String getTitle() {

@@ -21,7 +21,7 @@ public class CalendarPagePanel extends AbstractPagePanel {
 
 	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 
-	public CalendarPagePanel(CalendarPage formPage) {
+	public CalendarPagePanel(CalendarPage calendarPage) {
 		FlowPanel basePanel = new FlowPanel();
 		basePanel.setStyleName("page");
 
@@ -31,7 +31,7 @@ public class CalendarPagePanel extends AbstractPagePanel {
 		mainVerticalPanel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
 		
 		// The count is passed to the message as text, so three tasks give "3".
-		Button toList = new Button(MESSAGES.taskToComplete(""+formPage.getTasks().size()));
+		Button toList = new Button(MESSAGES.taskToComplete(""+calendarPage.getTasks().size()));
 		toList.setStyleName("button green");
 		toList.addClickHandler(new ClickHandler() {
 			@Override
@@ -44,7 +44,7 @@ public class CalendarPagePanel extends AbstractPagePanel {
 		});
 
 		
-		CalendarWidget calendar = new MobileCalendarWidget(formPage.getTasks());
+		CalendarWidget calendar = new MobileCalendarWidget(calendarPage.getTasks());
 		mainVerticalPanel.add(toList);
 		mainVerticalPanel.add(calendar);
 		ul.add(mainVerticalPanel);

@@ -14,6 +14,7 @@ import org.lanrovo.spagictasklist.commons.client.resources.AppMessages;
 import org.lanrovo.spagictasklist.commons.client.util.DynamicFormRow;
 import org.lanrovo.spagictasklist.commons.client.util.GenericContainerTag;
 import org.lanrovo.spagictasklist.commons.client.util.Utils;
+import org.lanrovo.spagictasklist.commonswebapps.shared.GenericUtil;
 import org.lanrovo.spagictasklist.mobile.client.model.FormPage;
 
 public class FormPagePanel extends AbstractPagePanel {
@@ -31,7 +32,7 @@ public class FormPagePanel extends AbstractPagePanel {
 				buildForm(formPage.getXml(), null, formPage.getWidgets(), formPage.getFormElements(), FormPage.getSavedValues(formPage.getXml()), new ArrayList<>(), false, null);
 
 		// PDF forms cannot be shown on mobile: replace the form with a notice
-		if ("4".equals(formPage.getmFormType())) {
+		if (GenericUtil.FORM_PDF.equals(formPage.getmFormType())) {
 			// Drops every row built from the form, so the notice is the only content.
 			formWidgets.clear();
 			ArrayList<Widget> subList = new ArrayList<>();

@@ -16,7 +16,7 @@ public class MainPagePanel extends AbstractPagePanel {
 	/**
 	 * Stacks the page's widgets vertically and centred, in list order.
 	 */
-	public MainPagePanel(MainPage formPage) {
+	public MainPagePanel(MainPage mainPage) {
 		FlowPanel basePanel = new FlowPanel();
 		basePanel.setStyleName("page");
 
@@ -25,7 +25,7 @@ public class MainPagePanel extends AbstractPagePanel {
 		VerticalPanel mainVerticalPanel = new VerticalPanel();
 		mainVerticalPanel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
 		// The page must supply a non-null list, or iteration throws NullPointerException.
-		List<Widget> lw = formPage.getFormWidgets();
+		List<Widget> lw = mainPage.getFormWidgets();
 		mainVerticalPanel.clear();
 		for (Iterator iterator = lw.iterator(); iterator.hasNext();) {
 			Widget widget = (Widget) iterator.next();

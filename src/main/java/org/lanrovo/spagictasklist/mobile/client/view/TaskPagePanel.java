@@ -14,6 +14,7 @@ import org.lanrovo.spagictasklist.commons.client.util.GenericContainerTag;
 import org.lanrovo.spagictasklist.commons.client.util.GenericTextTag;
 import org.lanrovo.spagictasklist.commons.client.util.TouchClickEvent;
 import org.lanrovo.spagictasklist.commons.client.util.TouchScrollPanel;
+import org.lanrovo.spagictasklist.commons.shared.SharedConstants;
 import org.lanrovo.spagictasklist.commons.shared.Task;
 import org.lanrovo.spagictasklist.mobile.client.controller.Controller;
 import org.lanrovo.spagictasklist.mobile.client.model.Screen;
@@ -30,11 +31,11 @@ public class TaskPagePanel extends AbstractPagePanel {
 
 	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 	
-	public TaskPagePanel(TaskPage tournamentPage) {
+	public TaskPagePanel(TaskPage taskPage) {
 
 		VerticalPanel fp = new VerticalPanel();
 
-		myTaskPage = tournamentPage;
+		myTaskPage = taskPage;
 
 		GenericContainerTag ul = new GenericContainerTag("ul");
 
@@ -60,16 +61,16 @@ public class TaskPagePanel extends AbstractPagePanel {
 
 			// The first match wins: internal status "2" or "3" outranks process status "4" or "5",
 			// so each item gets exactly one status style.
-			if ("2".equals(task.getProcessInternalStatus())) {
+			if (SharedConstants.TASK_INTERNAL_STATUS_TO_BE_EXECUTED_LOCALLY.equals(task.getProcessInternalStatus())) {
 				li.addStyleName("task-executed-locally");		        	
 			}
-			else if ("3".equals(task.getProcessInternalStatus())) {
+			else if (SharedConstants.TASK_INTERNAL_STATUS_MODIFIED_LOCALLY.equals(task.getProcessInternalStatus())) {
 				li.addStyleName("task-modified-locally");		        	
 			}
-			else if ("4".equals(task.getProcessStatus())) {
+			else if (SharedConstants.TASK_STARTED.equals(task.getProcessStatus())) {
 				li.addStyleName("task-started-by-me");
 			}
-			else if ("5".equals(task.getProcessStatus())) {
+			else if (SharedConstants.TASK_EXPIRED.equals(task.getProcessStatus())) {
 				li.addStyleName("task-expired");
 			}else {
 				li.addStyleName("task-default");		        	
