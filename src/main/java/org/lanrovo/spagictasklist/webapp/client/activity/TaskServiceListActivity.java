@@ -111,15 +111,15 @@ public class TaskServiceListActivity extends AbstractActivity implements TaskSer
 					// The list is paged 10 rows at a time, and the overflow size is set to
 					// 1000000. The current page, sort column and direction are kept from the view,
 					// so the reload shows the same page and order.
-					pagingInfoProxyForActor.setPageSize(10);
-					pagingInfoProxyForActor.setOverflowSize(1000000);
+					pagingInfoProxyForActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+					pagingInfoProxyForActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
 					pagingInfoProxyForActor.setOrderColumn(TaskServiceListActivity.this.view.getOrderColumnForActor());
 					pagingInfoProxyForActor.setAscending(TaskServiceListActivity.this.view.isAscendingForActor());
 
 					PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
 					pagingInfoProxyAssignedToActor.setCurrentPage(TaskServiceListActivity.this.view.getCurrentPageAssignedToActor());
-					pagingInfoProxyAssignedToActor.setPageSize(10);
-					pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+					pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+					pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
 					pagingInfoProxyAssignedToActor.setOrderColumn(TaskServiceListActivity.this.view.getOrderColumnAssignedToActor());
 					pagingInfoProxyAssignedToActor.setAscending(TaskServiceListActivity.this.view.isAscendingAssignedToActor());
 
@@ -139,15 +139,15 @@ public class TaskServiceListActivity extends AbstractActivity implements TaskSer
 					// reloaded without checking for a follow-up task.
 					PagingInfo pagingInfoProxyForActor = new PagingInfo();
 					pagingInfoProxyForActor.setCurrentPage(TaskServiceListActivity.this.view.getCurrentPageForActor());
-					pagingInfoProxyForActor.setPageSize(10);
-					pagingInfoProxyForActor.setOverflowSize(1000000);
+					pagingInfoProxyForActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+					pagingInfoProxyForActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
 					pagingInfoProxyForActor.setOrderColumn(TaskServiceListActivity.this.view.getOrderColumnForActor());
 					pagingInfoProxyForActor.setAscending(TaskServiceListActivity.this.view.isAscendingForActor());
 
 					PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
 					pagingInfoProxyAssignedToActor.setCurrentPage(TaskServiceListActivity.this.view.getCurrentPageAssignedToActor());
-					pagingInfoProxyAssignedToActor.setPageSize(10);
-					pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+					pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+					pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
 					pagingInfoProxyAssignedToActor.setOrderColumn(TaskServiceListActivity.this.view.getOrderColumnAssignedToActor());
 					pagingInfoProxyAssignedToActor.setAscending(TaskServiceListActivity.this.view.isAscendingAssignedToActor());
 
@@ -276,7 +276,7 @@ public class TaskServiceListActivity extends AbstractActivity implements TaskSer
              		TaskProxy task = response.getTasks().get(0);
         			// Only form type "1" opens the task form straight away. Any other type,
         			// including null, reloads the lists.
-        			if ("1".equals(task.getFormType())){
+        			if (GenericUtil.FORM_DYNAMIC.equals(task.getFormType())){
         				loadTaskFormVariable(task);
         			}else{
         		    	populateTaskLists(actor, pagingInfoProxyForActor, pagingInfoProxyAssignedToActor, showCalendar);
@@ -429,7 +429,7 @@ public class TaskServiceListActivity extends AbstractActivity implements TaskSer
 					TaskFormDetailProxy tt = response.getStartTaskDetail();
 					
 					// form type "0" means the process starts without a form
-					if (!tt.getTask().getFormType().equalsIgnoreCase("0")) {
+					if (!tt.getTask().getFormType().equalsIgnoreCase(GenericUtil.NO_FORM)) {
 						HashMap<String, String> defaultMap = new HashMap<String, String>();
 						List<VariableItemProxy> defList = tt.getDefaultValues();
 						if (defList!=null) {

@@ -124,15 +124,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
       {
          PagingInfo pagingInfoProxyForActor = new PagingInfo();
          pagingInfoProxyForActor.setCurrentPage(1);
-         pagingInfoProxyForActor.setPageSize(10);
-         pagingInfoProxyForActor.setOverflowSize(1000000);
+         pagingInfoProxyForActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+         pagingInfoProxyForActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
          pagingInfoProxyForActor.setOrderColumn(getOrderColumnForActor());
          pagingInfoProxyForActor.setAscending(isAscendingForActor());
 
          PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
          pagingInfoProxyAssignedToActor.setCurrentPage(1);
-         pagingInfoProxyAssignedToActor.setPageSize(10);
-         pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+         pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+         pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
          pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
          pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -314,11 +314,11 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
          @Override
          public void update(int index, TaskProxy taskProxy, String value)
          {
-            if ("1".equals(taskProxy.getFormType()))
+            if (GenericUtil.FORM_DYNAMIC.equals(taskProxy.getFormType()))
             {
                listener.loadTaskFormVariable(taskProxy);
             }
-            else if ("4".equals(taskProxy.getFormType()))
+            else if (GenericUtil.FORM_PDF.equals(taskProxy.getFormType()))
             {
                JavascriptUtil.downloadPdfWindow(actor, taskProxy.getProcessId(), taskProxy.getProcessInstanceId(), taskProxy.getName(), taskProxy.getInstanceId(), null);
 
@@ -328,15 +328,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
                // Prepare input parameters
                PagingInfo pagingInfoProxy = new PagingInfo();
                pagingInfoProxy.setCurrentPage(pagWidgetForActor.getCurPage());
-               pagingInfoProxy.setPageSize(10);
-               pagingInfoProxy.setOverflowSize(1000000);
+               pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
                pagingInfoProxy.setAscending(isAscendingForActor());
 
                PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
                pagingInfoProxyAssignedToActor.setCurrentPage(pagWidgetAssignedToActor.getCurPage());
-               pagingInfoProxyAssignedToActor.setPageSize(10);
-               pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+               pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
                pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -349,7 +349,7 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             @Override
             public String getValue(TaskProxy taskProxy)
             {
-               if("4".equals(taskProxy.getTaskStatus())){
+               if(GenericUtil.TASK_INSTANCE_STATUS_STARTED.equals(taskProxy.getTaskStatus())){
                   // Con stato "4" la task non si può bloccare
                   return null;
                }
@@ -360,22 +360,22 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             public void update(int index, TaskProxy taskProxy, String value)
             {
 
-               if("4".equals(taskProxy.getTaskStatus())){
+               if(GenericUtil.TASK_INSTANCE_STATUS_STARTED.equals(taskProxy.getTaskStatus())){
                   // Con stato "4" la task non si può bloccare
                   return;
                }
                   
                PagingInfo pagingInfoProxy = new PagingInfo();
                pagingInfoProxy.setCurrentPage(pagWidgetForActor.getCurPage());
-               pagingInfoProxy.setPageSize(10);
-               pagingInfoProxy.setOverflowSize(1000000);
+               pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
                pagingInfoProxy.setAscending(isAscendingForActor());
 
                PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
                pagingInfoProxyAssignedToActor.setCurrentPage(pagWidgetAssignedToActor.getCurPage());
-               pagingInfoProxyAssignedToActor.setPageSize(10);
-               pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+               pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
                pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -431,8 +431,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             {
                PagingInfo pagingInfoProxy = new PagingInfo();
                pagingInfoProxy.setCurrentPage(pagWidgetForActor.getCurPage());
-               pagingInfoProxy.setPageSize(10);
-               pagingInfoProxy.setOverflowSize(1000000);
+               pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
                pagingInfoProxy.setAscending(isAscendingForActor());
 
@@ -535,11 +535,11 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
          @Override
          public void update(int index, TaskProxy taskProxy, String value)
          {
-            if ("1".equals(taskProxy.getFormType()))
+            if (GenericUtil.FORM_DYNAMIC.equals(taskProxy.getFormType()))
             {
                listener.loadTaskFormVariable(taskProxy);
             }
-            else if ("4".equals(taskProxy.getFormType()))
+            else if (GenericUtil.FORM_PDF.equals(taskProxy.getFormType()))
             {
                JavascriptUtil.downloadPdfWindow(actor, taskProxy.getProcessId(), taskProxy.getProcessInstanceId(), taskProxy.getName(), taskProxy.getInstanceId(), null);
             }
@@ -548,15 +548,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
                // Prepare input parameters
                PagingInfo pagingInfoProxy = new PagingInfo();
                pagingInfoProxy.setCurrentPage(pagWidgetForActor.getCurPage());
-               pagingInfoProxy.setPageSize(10);
-               pagingInfoProxy.setOverflowSize(1000000);
+               pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
                pagingInfoProxy.setAscending(isAscendingForActor());
 
                PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
                pagingInfoProxyAssignedToActor.setCurrentPage(pagWidgetAssignedToActor.getCurPage());
-               pagingInfoProxyAssignedToActor.setPageSize(10);
-               pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+               pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
                pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -578,15 +578,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             // Prepare input parameters
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(pagWidgetForActor.getCurPage());
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
             pagingInfoProxy.setAscending(isAscendingForActor());
 
             PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
             pagingInfoProxyAssignedToActor.setCurrentPage(pagWidgetAssignedToActor.getCurPage());
-            pagingInfoProxyAssignedToActor.setPageSize(10);
-            pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+            pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
             pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -641,8 +641,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             {
                PagingInfo pagingInfoProxy = new PagingInfo();
                pagingInfoProxy.setCurrentPage(pagWidgetAssignedToActor.getCurPage());
-               pagingInfoProxy.setPageSize(10);
-               pagingInfoProxy.setOverflowSize(1000000);
+               pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxy.setOrderColumn(getOrderColumnAssignedToActor());
                pagingInfoProxy.setAscending(isAscendingAssignedToActor);
 
@@ -692,15 +692,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
 
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(1);
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
             pagingInfoProxy.setAscending(isAscendingForActor());
 
             PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
             pagingInfoProxyAssignedToActor.setCurrentPage(1);
-            pagingInfoProxyAssignedToActor.setPageSize(10);
-            pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+            pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
             pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -722,15 +722,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
       // Prepare input parameters
       PagingInfo pagingInfoProxy = new PagingInfo();
       pagingInfoProxy.setCurrentPage(isCalendar ? pagWidgetForActor.getCurPage() : 1);
-      pagingInfoProxy.setPageSize(10);
-      pagingInfoProxy.setOverflowSize(1000000);
+      pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+      pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
       pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
       pagingInfoProxy.setAscending(isAscendingForActor());
 
       PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
       pagingInfoProxyAssignedToActor.setCurrentPage(isCalendar ? pagWidgetAssignedToActor.getCurPage() : 1);
-      pagingInfoProxyAssignedToActor.setPageSize(10);
-      pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+      pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+      pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
       pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
       pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -780,15 +780,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             filteredList = null;
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(isCalendar ? pagWidgetForActor.getCurPage() : 1);
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
             pagingInfoProxy.setAscending(isAscendingForActor());
 
             PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
             pagingInfoProxyAssignedToActor.setCurrentPage(isCalendar ? pagWidgetAssignedToActor.getCurPage() : 1);
-            pagingInfoProxyAssignedToActor.setPageSize(10);
-            pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+            pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
             pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -810,15 +810,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
                isCalendar = false;
                PagingInfo pagingInfoProxy = new PagingInfo();
                pagingInfoProxy.setCurrentPage(1);
-               pagingInfoProxy.setPageSize(10);
-               pagingInfoProxy.setOverflowSize(1000000);
+               pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
                pagingInfoProxy.setAscending(isAscendingForActor());
 
                PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
                pagingInfoProxyAssignedToActor.setCurrentPage(1);
-               pagingInfoProxyAssignedToActor.setPageSize(10);
-               pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+               pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
                pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -843,8 +843,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
                isCalendar = true;
                PagingInfo pagingInfoProxy = new PagingInfo();
                pagingInfoProxy.setCurrentPage(1);
-               pagingInfoProxy.setPageSize(1000000);
-               pagingInfoProxy.setOverflowSize(1000000);
+               pagingInfoProxy.setPageSize(GenericUtil.LIST_OVERFLOW_LIMIT);
+               pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
                pagingInfoProxy.setAscending(isAscendingForActor());
 
@@ -983,15 +983,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
                // Prepare input parameters
                PagingInfo pagingInfoProxy = new PagingInfo();
                pagingInfoProxy.setCurrentPage(1);
-               pagingInfoProxy.setPageSize(10);
-               pagingInfoProxy.setOverflowSize(1000000);
+               pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
                pagingInfoProxy.setAscending(isAscendingForActor());
 
                PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
                pagingInfoProxyAssignedToActor.setCurrentPage(1);
-               pagingInfoProxyAssignedToActor.setPageSize(10);
-               pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+               pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+               pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
                pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
@@ -1150,8 +1150,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             // Prepare input parameters
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(1);
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
             pagingInfoProxy.setAscending(isAscendingForActor());
 
@@ -1166,8 +1166,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
          {
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(pagWidgetForActor.getCurPage() + 1);
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
             pagingInfoProxy.setAscending(isAscendingForActor());
 
@@ -1183,8 +1183,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             // Prepare input parameters
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(pagWidgetForActor.getCurPage() - 1);
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
             pagingInfoProxy.setAscending(isAscendingForActor());
 
@@ -1200,8 +1200,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             // Prepare input parameters
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(pagWidgetForActor.getNumPages());
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
             pagingInfoProxy.setAscending(isAscendingForActor());
 
@@ -1225,8 +1225,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             // Prepare input parameters
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(1);
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnAssignedToActor());
             pagingInfoProxy.setAscending(isAscendingAssignedToActor());
 
@@ -1242,8 +1242,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             // Prepare input parameters
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(pagWidgetAssignedToActor.getCurPage() + 1);
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnAssignedToActor());
             pagingInfoProxy.setAscending(isAscendingAssignedToActor());
 
@@ -1259,8 +1259,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             // Prepare input parameters
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(pagWidgetAssignedToActor.getCurPage() - 1);
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnAssignedToActor());
             pagingInfoProxy.setAscending(isAscendingAssignedToActor());
 
@@ -1276,8 +1276,8 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
             // Prepare input parameters
             PagingInfo pagingInfoProxy = new PagingInfo();
             pagingInfoProxy.setCurrentPage(pagWidgetAssignedToActor.getNumPages());
-            pagingInfoProxy.setPageSize(10);
-            pagingInfoProxy.setOverflowSize(1000000);
+            pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+            pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
             pagingInfoProxy.setOrderColumn(getOrderColumnAssignedToActor());
             pagingInfoProxy.setAscending(isAscendingAssignedToActor());
 
@@ -1381,15 +1381,15 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
 
                   PagingInfo pagingInfoProxy = new PagingInfo();
                   pagingInfoProxy.setCurrentPage(1);
-                  pagingInfoProxy.setPageSize(10);
-                  pagingInfoProxy.setOverflowSize(1000000);
+                  pagingInfoProxy.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+                  pagingInfoProxy.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                   pagingInfoProxy.setOrderColumn(getOrderColumnForActor());
                   pagingInfoProxy.setAscending(isAscendingForActor());
 
                   PagingInfo pagingInfoProxyAssignedToActor = new PagingInfo();
                   pagingInfoProxyAssignedToActor.setCurrentPage(1);
-                  pagingInfoProxyAssignedToActor.setPageSize(10);
-                  pagingInfoProxyAssignedToActor.setOverflowSize(1000000);
+                  pagingInfoProxyAssignedToActor.setPageSize(GenericUtil.LIST_PAGE_SIZE);
+                  pagingInfoProxyAssignedToActor.setOverflowSize(GenericUtil.LIST_OVERFLOW_LIMIT);
                   pagingInfoProxyAssignedToActor.setOrderColumn(getOrderColumnAssignedToActor());
                   pagingInfoProxyAssignedToActor.setAscending(isAscendingAssignedToActor());
 
