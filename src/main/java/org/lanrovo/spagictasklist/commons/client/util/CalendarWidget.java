@@ -36,7 +36,7 @@ import org.lanrovo.spagictasklist.commons.shared.Task;
 public abstract class CalendarWidget extends Composite implements ClickListener,
                SourcesChangeEvents {
    
-   private static final AppMessages MESSAGES = (AppMessages) GWT.create(AppMessages.class);
+   private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
    
        private class NavBar extends Composite implements ClickHandler{
           public final DockPanel bar = new DockPanel();

@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.lanrovo.spagictasklist.commons.client.resources.AppMessages;
+import org.lanrovo.spagictasklist.commons.shared.SharedConstants;
 import org.lanrovo.spagictasklist.commonswebapps.client.util.widgets.BoldLabel;
 import org.lanrovo.spagictasklist.commonswebapps.client.util.widgets.MyServiceDateBox;
 import org.lanrovo.spagictasklist.commonswebapps.client.util.widgets.MyServiceFileUpload;
@@ -2625,17 +2626,17 @@ public class Utils {
 	 */
 	public static String getStatusDesc(String taskStatus) {
 		// Status codes are the strings "0" to "5"; null or any other code gives the unknown text.
-		if ("0".equals(taskStatus)) {
+		if (SharedConstants.TASK_NOT_GENERATED.equals(taskStatus)) {
 			return MESSAGES.statusNotGenerated();
-		} else if ("1".equals(taskStatus)) {
+		} else if (SharedConstants.TASK_GENERATED.equals(taskStatus)) {
 			return MESSAGES.statusGenerated();
-		} else if ("2".equals(taskStatus)) {
+		} else if (SharedConstants.TASK_COMPLETED.equals(taskStatus)) {
 			return MESSAGES.statusCompleted();
-		} else if ("3".equals(taskStatus)) {
+		} else if (SharedConstants.TASK_CANCELLED.equals(taskStatus)) {
 			return MESSAGES.statusCancelled();
-		} else if ("4".equals(taskStatus)) {
+		} else if (SharedConstants.TASK_STARTED.equals(taskStatus)) {
 			return MESSAGES.statusStarted();
-		} else if ("5".equals(taskStatus)) {
+		} else if (SharedConstants.TASK_EXPIRED.equals(taskStatus)) {
 			return MESSAGES.statusExpired();
 		}
 

@@ -138,7 +138,7 @@ public class DocItemWidget extends VerticalPanel {
         VerticalPanel content = new VerticalPanel();
 
         //icona pdf per form type "4", altrimenti icona del form di testo
-        Image image = new Image(getImageFromFileType("4".equals(formData.getFormType())?".pdf":""));
+        Image image = new Image(getImageFromFileType(GenericUtil.FORM_PDF.equals(formData.getFormType())?".pdf":""));
         // The date pattern comes from the dictionary, defaulting to "dd/MM/yyyy".
         Label label = new NormalLabel(GenericUtil.getDateHourFormatted(formData.getSubmissionDate(), MyServiceCacheSingleton.INSTANCE.dictionaryDecode("DATE_HOUR_FORMAT_LOCALE_PROPERTY", "dd/MM/yyyy")));
 

@@ -26,7 +26,7 @@ import org.lanrovo.spagictasklist.commonswebapps.shared.GenericUtil;
 public class MyServiceDateBox extends HorizontalPanel {
 
 	/** * Messages * */
-	private static final AppMessages MESSAGES = (AppMessages) GWT.create(AppMessages.class);
+	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 	
 	/**
 	 * Pattern for the date format (in GWT format pattern) 

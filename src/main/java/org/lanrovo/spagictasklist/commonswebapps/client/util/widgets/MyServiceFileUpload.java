@@ -22,7 +22,7 @@ import org.lanrovo.spagictasklist.commons.client.resources.AppMessages;
 public class MyServiceFileUpload extends VerticalPanel {
 
 	/** * Messages * */
-	private static final AppMessages MESSAGES = (AppMessages) GWT.create(AppMessages.class);
+	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 	
 	/** * The file Upload * */
 	private FileUpload fileUpload = new FileUpload();

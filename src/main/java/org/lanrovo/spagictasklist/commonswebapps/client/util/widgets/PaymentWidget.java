@@ -28,7 +28,7 @@ import org.lanrovo.spagictasklist.commonswebapps.shared.proxy.ProcessInstancePro
 public class PaymentWidget extends VerticalPanel {
 	
 	/** * Messages * */
-	private static final AppMessages MESSAGES = (AppMessages) GWT.create(AppMessages.class);
+	private static final AppMessages MESSAGES = GWT.create(AppMessages.class);
 	
 	/**
 	 * The process instance id

@@ -91,10 +91,10 @@ public class ProcessInstanceDetailWidget extends VerticalPanel {
 			String btnTxt = null; 
 			// Form types "1" and "4" get their own button texts. Any other value, null included,
 			// falls back to the exec text.
-			if ("1".equals(piProxy.getTask().getFormType())) {
+			if (GenericUtil.FORM_DYNAMIC.equals(piProxy.getTask().getFormType())) {
 				btnTxt = MESSAGES.fillForm();
 			}
-			else if ("4".equals(piProxy.getTask().getFormType())) {
+			else if (GenericUtil.FORM_PDF.equals(piProxy.getTask().getFormType())) {
 				btnTxt = MESSAGES.fillPDF();
 			}
 			else 
@@ -167,7 +167,7 @@ public class ProcessInstanceDetailWidget extends VerticalPanel {
 		if (task == null) 
 			return GWT.getModuleBaseURL() + "../images/txtform.png";
 		else {
-			if ("1".equals(task.getFormType()))
+			if (GenericUtil.FORM_DYNAMIC.equals(task.getFormType()))
 				return GWT.getModuleBaseURL() + "../images/txtform.png";
 			else 
 				return GWT.getModuleBaseURL() + "../images/acro.png";
