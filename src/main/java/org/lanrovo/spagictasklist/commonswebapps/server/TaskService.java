@@ -48,6 +48,7 @@ import org.lanrovo.spagictasklist.commons.shared.Task;
 import org.lanrovo.spagictasklist.commonswebapps.shared.AttachmentItem;
 import org.lanrovo.spagictasklist.commonswebapps.shared.FormData;
 import org.lanrovo.spagictasklist.commonswebapps.shared.GenericSearchFilter;
+import org.lanrovo.spagictasklist.commonswebapps.shared.GenericUtil;
 import org.lanrovo.spagictasklist.commonswebapps.shared.MyDocItem;
 import org.lanrovo.spagictasklist.commonswebapps.shared.MyResult;
 import org.lanrovo.spagictasklist.commonswebapps.shared.PagingInfo;
@@ -623,9 +624,8 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 	    	List<VariableItem> formValues = new ArrayList<VariableItem>();
 	    	for(String key : v.getFormValues().keySet()) 
 	    	{
-	    		// Every stored form value must be a String; any other type fails the cast and ends
-	    		// in the generic error.
-	    		formValues.add(new VariableItem(key, ((String)v.getFormValues().get(key)).toString()));
+	    		// A null stored form value fails here and ends in the generic error.
+	    		formValues.add(new VariableItem(key, v.getFormValues().get(key).toString()));
 			}
 	    	
 	    	
@@ -643,7 +643,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 	    			TableData tableData = tableValues.get(key);
 	    			for (String key2 : tableData.getRowsData().keySet()) {
 	    				// VariableItemNamedCollection: identificativo della riga (key), lista con i dati della riga (list)
-	    				Map<String, String> rowData = (Map<String, String>) tableData.getRowsData().get(key2);
+	    				Map<String, String> rowData = tableData.getRowsData().get(key2);
 	    				VariableItemNamedCollection namedCollection = new VariableItemNamedCollection();
 	    				namedCollection.setKey(key2);
 	    				List<VariableItem> values = new ArrayList<VariableItem>();
@@ -742,7 +742,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 				
 				if(mapDefault!=null){
 				for(String key : mapDefault.keySet()){
-				String value = (String) mapDefault.get(key);
+				String value = mapDefault.get(key);
 				VariableItem couple = new VariableItem(key,value);
 				defaults.add(couple);
 		    	}
@@ -849,7 +849,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 				t.setSaveFormData(tt.getSchemaDefinition().isSaveFormData());
 				// Schema XML, prefilled start values and dictionaries are attached only for form
 				// type "1".
-				if ("1".equals(t.getFormType()))
+				if (GenericUtil.FORM_DYNAMIC.equals(t.getFormType()))
 				{
 					SchemaDefinition sd = tt.getSchemaDefinition();
 					if (sd!=null) {
@@ -859,7 +859,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 					Map<String,String> mapDefault =  processEngine.getQueryAPI().getPrefilledValuesForStartTask(p.getProcessId(), actor);
 					if(mapDefault!=null){
 						for(String key : mapDefault.keySet()){
-							String value = (String) mapDefault.get(key);
+							String value = mapDefault.get(key);
 							VariableItem couple = new VariableItem(key,value);
 							defaults.add(couple);
 						}
@@ -1079,7 +1079,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 		    	task.setFormTitle(obrinixTask.getSchemaDefinition().getFormTitle());
 		    	task.setSaveFormData(obrinixTask.getSchemaDefinition().isSaveFormData());
 		    	task.setFormType(obrinixTask.getFormType()+"");
-		    	if ("1".equals(task.getFormType()))
+		    	if (GenericUtil.FORM_DYNAMIC.equals(task.getFormType()))
 		    	{
 		    		taskSchemaDefinition = obrinixTask.getSchemaDefinition();
 		    		if (taskSchemaDefinition!=null) {
@@ -1089,7 +1089,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 		    		List<VariableItem> defaults = new ArrayList<VariableItem>();
 			    	if(mapDefault!=null){
 			    		for(String key : mapDefault.keySet()){
-			    			String value = (String) mapDefault.get(key);
+			    			String value = mapDefault.get(key);
 			    			VariableItem couple = new VariableItem(key,value);
 			    			defaults.add(couple);
 			    		}
@@ -1138,7 +1138,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 				    	    	List<VariableItem> formValues = new ArrayList<VariableItem>();
 			    		    	for(String key : formData[i].getFormValues().keySet()) 
 			    		    	{
-			    		    		formValues.add(new VariableItem(key, ((String)formData[i].getFormValues().get(key)).toString()));
+			    		    		formValues.add(new VariableItem(key, formData[i].getFormValues().get(key).toString()));
 			    				}
 			    	    	    fd.setFormValues(formValues);
 			    	    	    		    
@@ -1286,7 +1286,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 			{
 			
 				// VariableItemNamedCollection: identificativo della riga (key), lista con i dati della riga (list)
-				Map<String, String> rowData = (Map<String, String>) tableData.getRowsData().get(key2);
+				Map<String, String> rowData = tableData.getRowsData().get(key2);
 				VariableItemNamedCollection namedCollection = new VariableItemNamedCollection();
 				namedCollection.setKey(key2);
 				List<VariableItem> values = new ArrayList<VariableItem>();
@@ -1667,7 +1667,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 				// organization filter
 				if ((serverInfo.getUserOrganizations()!=null) && (serverInfo.getUserOrganizations().size()>0)) 
 				{
-					String userOrganization = (String) serverInfo.getUserOrganizations().get(0);
+					String userOrganization = serverInfo.getUserOrganizations().get(0);
 					// Only the user's first organization takes part. Example: organization "north"
 					// with an undecoded property north=12 gives the filter key "ORGANIZATION_12".
 					// Without a match the key is plain "ORGANIZATION".
@@ -1771,7 +1771,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 			TaskList tl = new TaskList();
 			List<Task> list = new ArrayList<Task>();
 			
-			TaskInstanceResponse pticv = null;
+			TaskInstanceResponse pti = null;
 			PagingInfo pi = genericSearchFilter.getPagingInfo();
 			Page page = Page.nr(pi.getCurrentPage()).size(pi.getPageSize());
 			String columnName = ("ORDER_COLUMN_EXPIRE_DATE".equals(pi.getOrderColumn()) ? "dueDate" : "processInstance.start"); 
@@ -1793,19 +1793,19 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 					filtersMap.put("CONFIGURATION", filteredConfigurations);
 				}
 				
-				pticv = processEngine.getQueryAPI().getHumanTaskInstancesForProcessAssignedToActorFiltered(processName, actor, page, orderBy, filtersMap, true);
+				pti = processEngine.getQueryAPI().getHumanTaskInstancesForProcessAssignedToActorFiltered(processName, actor, page, orderBy, filtersMap, true);
 			} else {
-				pticv = processEngine.getQueryAPI().getHumanTaskInstancesAssignedToActor(actor, page, orderBy, true);
+				pti = processEngine.getQueryAPI().getHumanTaskInstancesAssignedToActor(actor, page, orderBy, true);
 			}			
 			HashSet<Long> tmp = new HashSet<Long>();
-			TaskInstance ti2[] = pticv.getTaskInstances();
+			TaskInstance ti2[] = pti.getTaskInstances();
 			for (int i=0; ti2!=null && i<ti2.length; i++) {
 				TaskInstance ti = ti2[i];
 				// Unlike the available list, no status filter applies here; duplicates by task
 				// instance id are still dropped.
 				if (tmp.add(ti.getTaskInstanceId())) {
 					Task t = new Task();
-					Variable[] variables = pticv.getVariableInstances()[i];
+					Variable[] variables = pti.getVariableInstances()[i];
 					if (variables!=null) {
 						for (int j=0; j<variables.length; j++) {
 							Variable v = variables[j];
@@ -1840,9 +1840,9 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 				t.setFormType(getCachedFormType(t));
 			}
 			
-			long totalPages = pticv.getCount() % genericSearchFilter.getPagingInfo().getPageSize()==0 ?
-					pticv.getCount() / genericSearchFilter.getPagingInfo().getPageSize() :
-					pticv.getCount() / genericSearchFilter.getPagingInfo().getPageSize() + 1;
+			long totalPages = pti.getCount() % genericSearchFilter.getPagingInfo().getPageSize()==0 ?
+					pti.getCount() / genericSearchFilter.getPagingInfo().getPageSize() :
+					pti.getCount() / genericSearchFilter.getPagingInfo().getPageSize() + 1;
 			
 			genericSearchFilter.getPagingInfo().setTotalPages((int) totalPages);
 			tl.setPageInfo(genericSearchFilter.getPagingInfo());
@@ -2098,25 +2098,25 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 			}
 		}
 		
-		public int compare(Task arg0, Task arg1) 
+		public int compare(Task t1, Task t2) 
 		{
 			try {
 				if ("ORDER_COLUMN_EXPIRE_DATE".equals(orderColumn)) {
-					if (arg0.getExpireDate()!=null && arg1.getExpireDate()!=null) 
-						return ascending ? arg0.getExpireDate().compareTo(arg1.getExpireDate()) : arg1.getExpireDate().compareTo(arg0.getExpireDate());
-					else if (arg0.getExpireDate()!=null) {
+					if (t1.getExpireDate()!=null && t2.getExpireDate()!=null) 
+						return ascending ? t1.getExpireDate().compareTo(t2.getExpireDate()) : t2.getExpireDate().compareTo(t1.getExpireDate());
+					else if (t1.getExpireDate()!=null) {
 						return ascending ? -1 : 1;
-					} else if (arg1.getExpireDate()!=null) {
+					} else if (t2.getExpireDate()!=null) {
 						return ascending ? 1 : -1;
 					} else {
 						return 0;
 					}
 				} else {
-					if (arg0.getCreationDate()!=null && arg1.getCreationDate()!=null) 
-						return ascending ? arg0.getCreationDate().compareTo(arg1.getCreationDate()) : arg1.getCreationDate().compareTo(arg0.getCreationDate());
-					else if (arg0.getCreationDate()!=null) {
+					if (t1.getCreationDate()!=null && t2.getCreationDate()!=null) 
+						return ascending ? t1.getCreationDate().compareTo(t2.getCreationDate()) : t2.getCreationDate().compareTo(t1.getCreationDate());
+					else if (t1.getCreationDate()!=null) {
 						return ascending ? -1 : 1;
-					} else if (arg1.getCreationDate()!=null) {
+					} else if (t2.getCreationDate()!=null) {
 						return ascending ? 1 : -1;
 					} else {
 						return 0;
