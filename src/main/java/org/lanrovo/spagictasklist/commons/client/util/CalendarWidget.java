@@ -580,8 +580,7 @@ public abstract class CalendarWidget extends Composite implements ClickListener,
 	   // Counts days since 1 January of the date's year. Days 0–6 are week 1 and day 7 starts week
 	   // 2, so weeks begin on whatever weekday 1 January falls.
 	   final int days = CalendarUtil.getDaysBetween(DateTimeFormat.getFormat("dd/MM/yyyy").parse("01/01/"+year), date);
-	   final int weeks = days/7+1;
-	   return weeks;
+	   return days/7+1;
    }
    
    private int getDayOfTheWeek(final int weekDay, final int weekNumber) {

@@ -1428,9 +1428,7 @@ public class Utils {
 			}
 		}
 
-		String title = sb.toString();
-
-		return title;
+		return sb.toString();
 	}
 
 	private static void createCombo(Node node, List<Widget> widgets, Map<String, Widget> formElements, List<DynamicFormRow> ret, String formId, boolean isTable, String tableId, String rowId, String width, String pageId, String groupId, Boolean isEditable, String idStr, String valueStr, String defaultValueStr, Boolean isMandatory, String type, String validator, int iLength, int iPrecision, String labelText, final Label label, Map<String, Map<String, String>> formDictionaries, String primaryField, Map<String, Map<String, Map<String, List<VariableItem>>>> onChangeHandlers) {
