@@ -218,8 +218,7 @@ public class TaskServiceListViewImpl extends VerticalPanel implements TaskServic
          t.setSchemaDefinitionXML(tp.getSchemaDefinitionXML());
          tl.add(t);
       }
-      CalendarWidget cal = new AppCalendarWidget(tl, "800px", "600px");
-      return cal;
+      return new AppCalendarWidget(tl, "800px", "600px");
    }
 
    private Widget createListProcessPanelForActor()
