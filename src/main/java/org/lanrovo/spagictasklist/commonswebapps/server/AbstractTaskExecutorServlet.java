@@ -294,8 +294,7 @@ public abstract class AbstractTaskExecutorServlet extends HttpServlet
         if (ids != null && !"".equals(ids))
         {
             List<MyDocItem> docItems = calculateMyDocList(processInstanceId, ids, attachmentsInfoList);
-            String liferayXml = TaskService.getInstance().getMyDocsXmlForGlobalVariable(processInstanceId, docItems);
-            return liferayXml;
+            return TaskService.getInstance().getMyDocsXmlForGlobalVariable(processInstanceId, docItems);
         }
         return null;
     }

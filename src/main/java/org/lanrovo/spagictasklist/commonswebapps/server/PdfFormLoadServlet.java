@@ -173,9 +173,7 @@ public class PdfFormLoadServlet  extends HttpServlet {
 		Variable  currentConf = processEngine.getControlAPI().getGlobalVariable(processInstanceId, "CONFIGURATION");
 		if (currentConf == null) return null;
 
-		String confLogicalId = (String)currentConf.getValue();
-
-		return confLogicalId;
+		return (String)currentConf.getValue();
 	}
 
 	private String fixRelativeURL(String url, HttpServletRequest request) {

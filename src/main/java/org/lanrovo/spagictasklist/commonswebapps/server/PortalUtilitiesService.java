@@ -93,8 +93,7 @@ public class PortalUtilitiesService {
 		if (userId == null) {
 			throw new Exception (" Cannot find user with email ["+ mail + "]");
 		}
-		MyServiceUser user = getUserDetail(userId);
-		return user;
+		return getUserDetail(userId);
 	}
 
 	public MyServiceUser getUserDetail(String actor) throws Exception {

@@ -914,8 +914,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 			if (nodes==null || nodes.isEmpty())
 				return null;
 			Node node = nodes.get(0);
-			String draftTaskname = node.getText();
-			return draftTaskname;
+			return node.getText();
 		}
 		catch (Exception e)
 		{
@@ -2370,8 +2369,7 @@ public String getFormInfoXmlForGlobalVariable(Long processInstanceId, Map<String
 		org.eclipse.ebpm.workflow.api.Process process = processEngine.getQueryAPI().getProcess(processName);
 		String[] conf = processEngine.getQueryAPI().getConfigurations(process.getProcessId());
 		// The returned list is a fixed-size view of the engine's array.
-		List<String> confList = Arrays.asList(conf);
-		return confList;
+		return Arrays.asList(conf);
 	}
 	
 	
